@@ -1,0 +1,171 @@
+package com.ralrator.calligraphy.practice.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.ralrator.calligraphy.practice.R;
+import com.ralrator.calligraphy.practice.ViewIds;
+import com.ralrator.calligraphy.practice.ads.BaseAdActivity;
+import com.ralrator.calligraphy.practice.adapter.PoetryListAdapter;
+import com.ralrator.calligraphy.practice.entity.AncientPoetryModel;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout;
+import com.rxjava.rxlife.f_2;
+import com.rxjava.rxlife.h_2;
+
+import io.reactivex.rxjava3.functions.Consumer;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import k.f.i.r;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import org.jetbrains.anko.internals.AnkoInternals;
+
+/**
+ * Paged poem list, 20 per request. Tapping a row shows an ad first, and the details screen opens
+ * once the ad finishes.
+ */
+public final class AncientPoetryActivity extends BaseAdActivity {
+  private PoetryListAdapter adapter;
+  private int pageIndex = 1;
+  private int selectedIndex;
+
+  /**
+   * A null pullAction means the first load, which closes the progress dialog; otherwise the pull
+   * action is finished. Success and failure must both do this, or the spinner or the pull stays
+   * open.
+   */
+  private void fetchPoems(final QMUIPullLayout.PullAction pullAction) {
+    ((f_2) r.l("http://poetry.apiopen.top/poetry?count=20")
+        .t("page", String.valueOf(pageIndex))
+        .b(AncientPoetryModel.class)
+        .g(h_2.c(this)))
+        .a(new Consumer<AncientPoetryModel>() {
+          @Override
+          public final void accept(AncientPoetryModel it) {
+            final PoetryListAdapter adapter_ = adapter;
+
+            final List<AncientPoetryModel.ResultModel> it_ = it.getResult();
+            // Each page is appended after the existing rows and never replaces them.
+            adapter_.addData(it_);
+            if (pullAction != null) {
+              ((QMUIPullLayout) findCachedView(ViewIds.pull_layout))
+                  .finishActionRun(pullAction);
+            } else {
+              hideProgressDialog();
+            }
+          }
+        }, new Consumer<Throwable>() {
+          @Override
+          public final void accept(Throwable it) {
+            // Duration 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(AncientPoetryActivity.this, "加载失败！", 0).show();
+            if (pullAction != null) {
+              ((QMUIPullLayout) findCachedView(ViewIds.pull_layout))
+                  .finishActionRun(pullAction);
+            } else {
+              hideProgressDialog();
+            }
+          }
+        });
+  }
+
+  private void loadNextPage(QMUIPullLayout.PullAction action) {
+    // Incremented before the request, so after page 1 the first pull-up requests page=2.
+    ++pageIndex;
+    this.fetchPoems(action);
+  }
+
+  @Override
+  protected int getLayoutId() {
+    return R.layout.activity_ancient_poetry;
+  }
+
+  @Override
+  protected void initData() {
+    ((QMUITopBarLayout) this.findCachedView(ViewIds.top_bar)).setTitle("古诗词");
+    ((QMUITopBarLayout) this.findCachedView(ViewIds.top_bar))
+        .addLeftBackImageButton()
+        .setOnClickListener(v -> finish());
+
+    adapter = new PoetryListAdapter(new ArrayList<>());
+
+    adapter.setOnItemClickListener(new OnItemClickListener() {
+      @Override
+      public final void onItemClick(BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
+        // Kept because the ad runs first; onAdFinished uses this position to pick the item.
+        selectedIndex = position;
+        showAd(false, false);
+      }
+    });
+
+    RecyclerView recyclerView = (RecyclerView) this.findCachedView(ViewIds.recycler_ancient_poetry);
+    recyclerView
+        .setLayoutManager(new LinearLayoutManager(this) {
+          @Override
+          public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so rows fill the width and take their
+            // height from their content.
+            return new RecyclerView.LayoutParams(-1, -2);
+          }
+        });
+
+    ((RecyclerView) this.findCachedView(ViewIds.recycler_ancient_poetry)).setAdapter(this.adapter);
+    ((QMUIPullLayout) this.findCachedView(ViewIds.pull_layout))
+        .setActionListener((QMUIPullLayout.ActionListener) (new QMUIPullLayout.ActionListener() {
+          @Override
+          public final void onActionTriggered(QMUIPullLayout.PullAction it) {
+            // 上拉到底部时加载下一页
+            if (it.getPullEdge() == 8) {
+              loadNextPage(it);
+            }
+          }
+        }));
+
+    showProgressDialog("");
+
+    // Starts at page 1 and passes null, so the first result closes the progress dialog rather than
+    // a pull action.
+    this.pageIndex = 1;
+    this.fetchPoems(null);
+
+    requestAd();
+  }
+
+  @Override
+  protected void onAdFinished() {
+    super.onAdFinished();
+
+    // This key must match the one AncientPoetryDetailsActivity reads with getParcelableExtra.
+    AnkoInternals.internalStartActivity(this,
+        AncientPoetryDetailsActivity.class,
+        new Pair[]{
+            TuplesKt.to("AncientPoetryModel-ResultModel",
+                adapter.getItem(selectedIndex))});
+  }
+
+  private HashMap viewCache;
+
+  // 按 id 缓存查找到的视图
+  public View findCachedView(int i) {
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap<>();
+    }
+
+    View view = (View) this.viewCache.get(i);
+    if (view == null) {
+      view = this.findViewById(i);
+      this.viewCache.put(i, view);
+    }
+
+    return view;
+  }
+}

@@ -1,0 +1,233 @@
+package com.ralrator.calligraphy.practice.loginAndVip.ui;
+
+import android.text.TextUtils;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.ralrator.calligraphy.practice.R;
+import com.ralrator.calligraphy.practice.base.BaseActivity;
+import com.ralrator.calligraphy.practice.loginAndVip.model.ApiModel;
+import com.ralrator.calligraphy.practice.loginAndVip.model.User;
+import com.ralrator.calligraphy.practice.util.PasswordEncoder;
+import com.ralrator.calligraphy.practice.util.UserManager;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.rxjava.rxlife.f_2;
+import com.rxjava.rxlife.h_2;
+
+import java.util.HashMap;
+
+import g.a.a.e.c;
+import k.f.i.r;
+import k.f.i.t;
+
+/**
+ * Password change screen. It has three fields (old, new, confirm), each with its own show/hide
+ * toggle.
+ */
+public final class ChangePasswordActivity extends BaseActivity {
+
+    /**
+     * View cache keyed by id. It is created lazily on the first lookup.
+     */
+    private HashMap _$_findViewCache;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.login_activity_change_password;
+    }
+
+    @Override
+    protected boolean isStatusBarDark() {
+        return true;
+    }
+
+    @Override
+    protected void initData() {
+        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).r(R.mipmap.login_back, R.id.top_bar_left_image)
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View it) {
+                        // Back only closes the screen and sends nothing.
+                        ChangePasswordActivity.this.finish();
+                    }
+                });
+        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).k(0);
+    }
+
+    /**
+     * Handles the three visibility toggles and the submit button. Any other view is ignored.
+     */
+    public final void onItemBtnClick(View v) {
+        int cursor;
+        if (v == (QMUIAlphaImageButton) _$_findCachedViewById(R.id.passwordOp)) {
+            QMUIAlphaImageButton passwordOp = (QMUIAlphaImageButton) _$_findCachedViewById(R.id.passwordOp);
+            // Selected means the text is visible and unselected means it is masked. The icon and
+            // the transformation are switched together so they never disagree.
+            passwordOp.setSelected(!passwordOp.isSelected());
+            QMUIAlphaImageButton passwordOp1 = (QMUIAlphaImageButton) _$_findCachedViewById(R.id.passwordOp);
+            if (passwordOp1.isSelected()) {
+                ((QMUIAlphaImageButton) _$_findCachedViewById(R.id.passwordOp)).setImageResource(R.mipmap.login_password_show);
+                EditText et_password = (EditText) _$_findCachedViewById(R.id.et_password);
+                et_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            } else {
+                ((QMUIAlphaImageButton) _$_findCachedViewById(R.id.passwordOp)).setImageResource(R.mipmap.login_password_hide);
+                EditText et_password = (EditText) _$_findCachedViewById(R.id.et_password);
+                et_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            }
+            // Remembers which field was toggled so its cursor can be moved to the end below.
+            cursor = R.id.et_password;
+        } else if (v == (QMUIAlphaImageButton) _$_findCachedViewById(R.id.password1Op)) {
+            QMUIAlphaImageButton password1Op = (QMUIAlphaImageButton) _$_findCachedViewById(R.id.password1Op);
+            password1Op.setSelected(!password1Op.isSelected());
+            QMUIAlphaImageButton password1Op1 = (QMUIAlphaImageButton) _$_findCachedViewById(R.id.password1Op);
+            if (password1Op1.isSelected()) {
+                ((QMUIAlphaImageButton) _$_findCachedViewById(R.id.password1Op)).setImageResource(R.mipmap.login_password_show);
+                EditText et_password1 = (EditText) _$_findCachedViewById(R.id.et_password1);
+                et_password1.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            } else {
+                ((QMUIAlphaImageButton) _$_findCachedViewById(R.id.password1Op)).setImageResource(R.mipmap.login_password_hide);
+                EditText et_password1 = (EditText) _$_findCachedViewById(R.id.et_password1);
+                et_password1.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            }
+            cursor = R.id.et_password1;
+        } else if (v == (QMUIAlphaImageButton) _$_findCachedViewById(R.id.password2Op)) {
+            QMUIAlphaImageButton password2Op = (QMUIAlphaImageButton) _$_findCachedViewById(R.id.password2Op);
+            password2Op.setSelected(!password2Op.isSelected());
+            QMUIAlphaImageButton password2Op1 = (QMUIAlphaImageButton) _$_findCachedViewById(R.id.password2Op);
+            if (password2Op1.isSelected()) {
+                ((QMUIAlphaImageButton) _$_findCachedViewById(R.id.password2Op)).setImageResource(R.mipmap.login_password_show);
+                EditText et_password2 = (EditText) _$_findCachedViewById(R.id.et_password2);
+                et_password2.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            } else {
+                ((QMUIAlphaImageButton) _$_findCachedViewById(R.id.password2Op)).setImageResource(R.mipmap.login_password_hide);
+                EditText et_password2 = (EditText) _$_findCachedViewById(R.id.et_password2);
+                et_password2.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            }
+            cursor = R.id.et_password2;
+        } else {
+            // The submit button has the id register in this layout. A click only starts
+            // validation, and checkInput decides whether anything is sent.
+            if (v == (QMUIAlphaImageButton) _$_findCachedViewById(R.id.register)) {
+                checkInput();
+            }
+            return;
+        }
+        // keep the cursor at the end of the toggled field
+        EditText editText = (EditText) _$_findCachedViewById(cursor);
+        editText.setSelection(((EditText) _$_findCachedViewById(cursor)).length());
+    }
+
+    /**
+     * Checks run in this order: old password not empty, new password not empty, new password at
+     * least 6 chars, confirmation equal to the new one. Only the first failure is shown, and
+     * update runs only if every check passes.
+     */
+    private final void checkInput() {
+        EditText et_password = (EditText) _$_findCachedViewById(R.id.et_password);
+        final String password = et_password.getText().toString();
+        String tip;
+        if ((password.length() == 0)) {
+            tip = "请输入旧密码";
+        } else {
+            EditText et_password1 = (EditText) _$_findCachedViewById(R.id.et_password1);
+            final String password1 = et_password1.getText().toString();
+            if ((password1.length() == 0)) {
+                tip = "请输入新密码";
+            } else {
+                EditText et_password2 = (EditText) _$_findCachedViewById(R.id.et_password2);
+                String password2 = et_password2.getText().toString();
+                // The length is counted in Java chars: "abc12" fails and "abc123" passes. The old
+                // password is only checked for emptiness.
+                if (!(password1.length() < 6)) {
+                    // An empty confirmation is not caught separately and ends up here as a
+                    // mismatch.
+                    if (!password2.equals(password1)) {
+                        tip = "密码不一致";
+                    } else {
+                        update(password, password1);
+                        return;
+                    }
+                } else {
+                    tip = "新密码的长度不能少于6个字符";
+                }
+            }
+        }
+        showErrorTip((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar), tip);
+    }
+
+    /**
+     * The old and new passwords are both sent encoded. encrtPassword is kept so the saved user
+     * holds the same encoded value that was sent.
+     */
+    private final void update(String password, final String password1) {
+        // The dialog is dismissed in both the result callback and the error callback, so it is not
+        // left open.
+        showProgressDialog("请稍后...");
+        final String encrtPassword = PasswordEncoder.encode(password1);
+        t request = r.q("api/updatePsw");
+        request.t("appid", "YOUR_APP_ID");
+        // Needs a logged-in user. If getCurUser() returns null, getUsername() throws before
+        // anything is sent.
+        UserManager userManager2 = UserManager.getInstance();
+        User curUser2 = userManager2.getCurUser();
+        request.t("username", curUser2.getUsername());
+
+        request.t("oldPsw", PasswordEncoder.encode(password));
+        request.t("newPsw", encrtPassword);
+        ((f_2) request.b(ApiModel.class)
+                .g(h_2.c(this))).a(new c<ApiModel>() {
+                    @Override
+                    public final void a(final ApiModel apiModel) {
+                        ChangePasswordActivity.this.dismissProgressDialog();
+                        // Only code 200 counts as success, the same value as
+                        // AdConfigModel.SUCCESSCODE.
+                        if (apiModel.getCode() == 200) {
+                            Toast.makeText(ChangePasswordActivity.this, "密码修改成功", Toast.LENGTH_LONG
+                            ).show();
+                            // The returned user replaces the saved one. Its password is
+                            // overwritten with the locally encoded new password before saving, so
+                            // later checks see the new value.
+                            User user = apiModel.getObj();
+                            user.setPassword(encrtPassword);
+                            UserManager userManager = UserManager.getInstance();
+                            userManager.saveUser(user);
+                            ChangePasswordActivity.this.finish();
+                        } else if (TextUtils.isEmpty(apiModel.getMsg())) {
+                            showTopBarTip(ChangePasswordActivity.this._$_findCachedViewById(R.id.topBar), "网络异常，请重试！");
+                        } else {
+                            showTopBarTip(ChangePasswordActivity.this._$_findCachedViewById(R.id.topBar), apiModel.getMsg());
+                        }
+                    }
+                }, new c<Throwable>() {
+                    @Override
+                    public final void a(Throwable th) {
+                        // Errors raised before any response also close the dialog and show a fixed
+                        // failure tip.
+                        ChangePasswordActivity.this.dismissProgressDialog();
+                        showTopBarTip(ChangePasswordActivity.this._$_findCachedViewById(R.id.topBar), "密码修改失败");
+                    }
+                }
+        );
+    }
+
+    /**
+     * Each id is looked up with findViewById once and then served from the map. A missing view is
+     * stored as null, and because a null reads the same as absent, it is looked up again on every
+     * call.
+     */
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view2View = (View) this._$_findViewCache.get(i);
+        if (view2View == null) {
+            view2View = findViewById(i);
+            this._$_findViewCache.put(i, view2View);
+        }
+        return view2View;
+    }
+}

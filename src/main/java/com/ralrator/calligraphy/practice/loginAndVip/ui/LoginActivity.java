@@ -1,0 +1,264 @@
+package com.ralrator.calligraphy.practice.loginAndVip.ui;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import com.ralrator.calligraphy.practice.R;
+import com.ralrator.calligraphy.practice.ViewIds;
+import com.ralrator.calligraphy.practice.activity.PrivacyActivity;
+import com.ralrator.calligraphy.practice.base.BaseActivity;
+import com.ralrator.calligraphy.practice.entity.event.UserEvent;
+import com.ralrator.calligraphy.practice.util.PasswordEncoder;
+import com.ralrator.calligraphy.practice.util.UserManager;
+import com.ralrator.calligraphy.practice.loginAndVip.model.ApiModel;
+import com.ralrator.calligraphy.practice.loginAndVip.model.User;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
+
+import io.reactivex.rxjava3.functions.Consumer;
+
+import kotlin.Pair;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.HashMap;
+
+import k.f.i.r;
+import k.f.i.t;
+
+import org.greenrobot.eventbus.EventBus;
+import org.jetbrains.anko.internals.AnkoInternals;
+
+/**
+ * 用户登录.
+ */
+public final class LoginActivity extends BaseActivity {
+    /**
+     * Lazily created cache from view id to view, filled only through findView.
+     */
+    private HashMap viewCache;
+
+    /**
+     * Read from the "isBuy" extra. When true, a successful login by a user whose isVip is 0 also
+     * opens VipActivity.
+     */
+    private boolean buy;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.login_activity_login;
+    }
+
+    @Override
+    protected void initData() {
+        QMUITopBarLayout topBarLayout = (QMUITopBarLayout) findView(ViewIds.topBar);
+        topBarLayout.r(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                LoginActivity.this.finish();
+            }
+        });
+        topBarLayout.k(0);
+
+        // Defaults to false when the extra is absent, so no VIP page follows the login.
+        buy = getIntent().getBooleanExtra("isBuy", false);
+    }
+
+    @Override
+    protected boolean isStatusBarDark() {
+        return true;
+    }
+
+    /**
+     * Returns the cached view for the id. A null lookup is stored too, but the null check skips
+     * it, so that id is looked up again on the next call.
+     */
+    public View findView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        View findViewById = findViewById(i);
+        this.viewCache.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+
+    /**
+     * Picks the action from the clicked view. Clicks on views not listed here do nothing.
+     */
+    public final void onItemBtnClick(View view) {
+        if (Intrinsics.areEqual(view, (QMUIAlphaImageButton) findView(ViewIds.passwordOp))) {
+            QMUIAlphaImageButton passwordButton = (QMUIAlphaImageButton) findView(ViewIds.passwordOp);
+            QMUIAlphaImageButton passwordButton2 = (QMUIAlphaImageButton) findView(ViewIds.passwordOp);
+            // Flips the selected state. Selected means the password is shown as plain text.
+            passwordButton.setSelected(!passwordButton2.isSelected());
+            QMUIAlphaImageButton passwordButton3 = (QMUIAlphaImageButton) findView(ViewIds.passwordOp);
+            if (passwordButton3.isSelected()) {
+                ((QMUIAlphaImageButton) findView(ViewIds.passwordOp)).setImageResource(R.mipmap.login_password_show);
+                EditText editText = (EditText) findView(ViewIds.et_password);
+                editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            } else {
+                ((QMUIAlphaImageButton) findView(ViewIds.passwordOp)).setImageResource(R.mipmap.login_password_hide);
+                EditText editText2 = (EditText) findView(ViewIds.et_password);
+                editText2.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            }
+            EditText editText3 = (EditText) findView(ViewIds.et_password);
+            EditText editText4 = (EditText) findView(ViewIds.et_password);
+            // Puts the cursor after the last character once the display mode has changed.
+            editText3.setSelection(editText4.length());
+        } else if (Intrinsics.areEqual(view, (QMUIAlphaImageButton) findView(ViewIds.loginButton))) {
+            attemptLogin();
+        } else if (Intrinsics.areEqual(view, (LinearLayout) findView(ViewIds.tipLayout))) {
+            ImageView imageView = (ImageView) findView(ViewIds.agree);
+            ImageView imageView2 = (ImageView) findView(ViewIds.agree);
+            // The agreement checkbox state is the image's selected flag, and attemptLogin reads
+            // that flag.
+            imageView.setSelected(!imageView2.isSelected());
+            ImageView imageView3 = (ImageView) findView(ViewIds.agree);
+            if (imageView3.isSelected()) {
+                ((ImageView) findView(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_sel);
+            } else {
+                ((ImageView) findView(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_nor);
+            }
+        } else if (Intrinsics.areEqual(view, (TextView) findView(ViewIds.agreement_text))) {
+            // Opening the agreement or privacy page counts as agreeing, so the box is ticked
+            // before the page starts.
+            ImageView imageView4 = (ImageView) findView(ViewIds.agree);
+            imageView4.setSelected(true);
+            ((ImageView) findView(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_sel);
+            // agreement_text passes 0 and privacy_text passes 1.
+            PrivacyActivity.Companion.start(this, 0);
+        } else if (Intrinsics.areEqual(view, (TextView) findView(ViewIds.privacy_text))) {
+            ImageView imageView5 = (ImageView) findView(ViewIds.agree);
+            imageView5.setSelected(true);
+            ((ImageView) findView(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_sel);
+            PrivacyActivity.Companion.start(this, 1);
+        }
+    }
+
+
+    /**
+     * Checks run in this order: account, password, agreement. Only the first failure is shown, and
+     * nothing is sent.
+     */
+    private final void attemptLogin() {
+        EditText editText = (EditText) findView(ViewIds.et_account);
+        String account = editText.getText().toString();
+        int i = 1;
+        int i2 = 0;
+        // Only empty input is rejected. An account made only of whitespace passes.
+        if (account.length() == 0) {
+            showErrorTip((LinearLayout) findView(ViewIds.tipLayout), "请输入账号");
+            return;
+        }
+        EditText editText2 = (EditText) findView(ViewIds.et_password);
+        String password = editText2.getText().toString();
+        // i starts at 1, meaning empty, and drops to 0 when a password was typed.
+        if (password.length() != 0) {
+            i = i2;
+        }
+        if (i != 0) {
+            showErrorTip((LinearLayout) findView(ViewIds.tipLayout), "请输入密码");
+            return;
+        }
+        ImageView imageView = (ImageView) findView(ViewIds.agree);
+        Intrinsics.checkNotNull(imageView);
+        if (imageView.isSelected()) {
+            requestLogin(account, password);
+        } else {
+            showErrorTip((LinearLayout) findView(ViewIds.tipLayout), "请阅读并勾选用户协议");
+        }
+    }
+
+    /**
+     * The progress dialog is dismissed on both the success path and the error path.
+     */
+    private final void requestLogin(String account, String password) {
+        showProgressDialog("正在登录...");
+        // Only the encoded form is sent, and later it is stored on the user.
+        final String encodedPassword = PasswordEncoder.encode(password);
+        t request = r.q("api/dologin");
+        request.t("appid", "YOUR_APP_ID");
+        request.t("username", account);
+        request.t("pwd", encodedPassword);
+        ((ObservableLife) request.b(ApiModel.class).g(RxLife.c(this))).subscribe(new Consumer<ApiModel>() {
+            @Override
+            public final void accept(ApiModel apiModel) {
+                dismissLoading();
+
+                // Only code 200 counts as success. Any other code shows the server message, or a
+                // generic network error when the message is empty.
+                if (apiModel.getCode() == 200) {
+                    Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_LONG).show();
+                    User user = apiModel.getObj();
+                    user.setPassword(encodedPassword);
+                    UserManager.getInstance().saveUser(user);
+                    EventBus.getDefault().l(new UserEvent());
+
+                    // VipActivity opens only when this is a purchase flow and the user is not a
+                    // VIP. This page still closes afterwards.
+                    if(buy&&user.getIsVip()==0){
+                        AnkoInternals.c(LoginActivity.this, VipActivity.class, new Pair[0]);
+                    }
+
+                    // -1 is RESULT_OK. On it, the caller's ResultCallback finishes the caller.
+                    setResult(-1);
+                    finish();
+
+                } else if (TextUtils.isEmpty(apiModel.getMsg())) {
+                    showTip((LinearLayout) findView(ViewIds.tipLayout), "网络异常，请重试！");
+                }else{
+                    showTip((LinearLayout) findView(ViewIds.tipLayout), apiModel.getMsg());
+                }
+
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public final void accept(Throwable e) {
+                // Every error shows the same generic failure tip.
+                dismissLoading();
+                showTip((LinearLayout) findView(ViewIds.tipLayout), "登录失败");
+            }
+        });
+    }
+
+    public final static class Companion  {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        /**
+         * Starts login with the isBuy flag. The launching activity is finished once login returns
+         * RESULT_OK.
+         */
+        public final void launch2(ComponentActivity context,boolean isBuy) {
+            Intent intent = new Intent(context, LoginActivity.class);
+            intent.putExtra("isBuy", isBuy);
+            context.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(context)).launch(new Intent(intent));
+        }
+    }
+
+
+    public static final Companion Companion= new Companion(null);
+
+
+}

@@ -1,0 +1,48 @@
+package com.ralrator.calligraphy.practice.loginAndVip.ui;
+
+import com.ralrator.calligraphy.practice.ViewIds;
+import com.ralrator.calligraphy.practice.loginAndVip.wechatpay.OnRequestListener;
+
+/**
+ * 微信支付回调
+ */
+final class PayCallback implements OnRequestListener {
+
+    final VipActivity activity;
+    final String orderNo;
+
+    PayCallback(VipActivity _activity, String _orderNo) {
+        activity = _activity;
+        orderNo = _orderNo;
+    }
+
+    @Override
+    public final void onCallback(int errCode, String errMsg) {
+        activity.runOnUiThread(new Result(this, errCode, errMsg));
+    }
+
+    final static class Result implements Runnable {
+        final PayCallback callback;
+        final int code;
+        final String message;
+
+        Result(PayCallback payCallback, int errCode, String errMsg) {
+            callback = payCallback;
+            code = errCode;
+            message = errMsg;
+        }
+
+        @Override
+        public final void run() {
+            if (code == 0) {
+                VipActivity.retryUpdateVip(callback.activity, callback.orderNo);
+            } else {
+                VipActivity.hideLoading(callback.activity);
+                VipActivity activity1 = callback.activity;
+                VipActivity.showTipOnView(activity1, activity1.findViewCached(ViewIds.topBar), message);
+            }
+        }
+
+    }
+
+}

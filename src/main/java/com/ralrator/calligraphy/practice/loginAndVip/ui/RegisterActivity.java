@@ -1,0 +1,408 @@
+package com.ralrator.calligraphy.practice.loginAndVip.ui;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ralrator.calligraphy.practice.R;
+import com.ralrator.calligraphy.practice.ViewIds;
+import com.ralrator.calligraphy.practice.activity.PrivacyActivity;
+import com.ralrator.calligraphy.practice.base.BaseActivity;
+import com.ralrator.calligraphy.practice.entity.event.UserEvent;
+import com.ralrator.calligraphy.practice.util.PasswordEncoder;
+import com.ralrator.calligraphy.practice.util.UserManager;
+import com.ralrator.calligraphy.practice.util.WechatAuthHelper;
+import com.ralrator.calligraphy.practice.loginAndVip.model.ApiModel;
+import com.ralrator.calligraphy.practice.loginAndVip.model.User;
+import com.ralrator.calligraphy.practice.loginAndVip.wechatpay.WechatLoginModel;
+import com.ralrator.calligraphy.practice.loginAndVip.wechatpay.WechatUserInfo;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.rxjava.rxlife.f_2;
+import com.rxjava.rxlife.h_2;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import g.a.a.e.c;
+import h.i_2;
+import h.m;
+
+import java.util.HashMap;
+
+import k.f.i.r;
+import k.f.i.t;
+
+/**
+ * 注册界面
+ */
+public final class RegisterActivity extends BaseActivity {
+
+    public static final Companion companion = new Companion();
+
+    private boolean buyFlag;
+    private HashMap viewCache;
+
+    public static void launch(Context context, boolean isBuy) {
+        companion.start(context, isBuy);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.login_activity_register;
+
+    }
+
+    @Override
+    protected void initData() {
+
+        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).r(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                finish();
+            }
+        });
+        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).u("密码登录", R.id.top_bar_right_text).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                LoginActivity.companion.launch2(RegisterActivity.this, buyFlag);
+            }
+        });
+        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).k(0);
+        IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+        api.registerApp("YOUR_WECHAT_APP_ID");
+        buyFlag = getIntent().getBooleanExtra("isBuy", false);
+
+    }
+
+    @Override
+    protected boolean isStatusBarDark() {
+        return true;
+    }
+
+    public View getCachedView(int i) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+        View fl = (View) this.viewCache.get(i);
+        if (fl == null) {
+            fl = this.findViewById(i);
+            viewCache.put(i, fl);
+        }
+        return fl;
+    }
+
+    public final void onItemBtnClick(View v) {
+        if (v == ((QMUIAlphaImageButton) getCachedView(ViewIds.passwordOp))) {
+            ((QMUIAlphaImageButton) this.getCachedView(ViewIds.passwordOp)).setSelected(!((QMUIAlphaImageButton) this.getCachedView(ViewIds.passwordOp)).isSelected());
+            if (((QMUIAlphaImageButton) this.getCachedView(ViewIds.passwordOp)).isSelected()) {
+                ((QMUIAlphaImageButton) this.getCachedView(ViewIds.passwordOp)).setImageResource(R.mipmap.login_password_show);
+                ((EditText) this.getCachedView(ViewIds.et_password)).setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            } else {
+                ((QMUIAlphaImageButton) this.getCachedView(ViewIds.passwordOp)).setImageResource(R.mipmap.login_password_hide);
+                ((EditText) this.getCachedView(ViewIds.et_password)).setTransformationMethod(PasswordTransformationMethod.getInstance());
+            }
+
+            ((EditText) this.getCachedView(ViewIds.et_password)).setSelection(
+                    ((EditText) this.getCachedView(ViewIds.et_password)).length());
+        } else if (v == ((QMUIAlphaImageButton) this.getCachedView(ViewIds.password1Op))) {
+            ((QMUIAlphaImageButton) this.getCachedView(ViewIds.password1Op)).setSelected(!((QMUIAlphaImageButton) this.getCachedView(ViewIds.password1Op)).isSelected());
+            if (((QMUIAlphaImageButton) this.getCachedView(ViewIds.password1Op)).isSelected()) {
+                ((QMUIAlphaImageButton) this.getCachedView(ViewIds.password1Op)).setImageResource(R.mipmap.login_password_show);
+                ((EditText) this.getCachedView(ViewIds.et_password1)).setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            } else {
+                ((QMUIAlphaImageButton) this.getCachedView(ViewIds.password1Op)).setImageResource(R.mipmap.login_password_hide);
+                ((EditText) this.getCachedView(ViewIds.et_password1)).setTransformationMethod(PasswordTransformationMethod.getInstance());
+            }
+
+            ((EditText) this.getCachedView(ViewIds.et_password1)).setSelection(
+                    ((EditText) this.getCachedView(ViewIds.et_password1)).length());
+        } else if (v == ((QMUIAlphaImageButton) this.getCachedView(ViewIds.registerBtn))) {
+            submitRegister();
+        } else if (v == ((QMUIAlphaImageButton) this.getCachedView(ViewIds.wechatLoginBtn))) {
+            startWechatLogin();
+        } else if (v == (LinearLayout) getCachedView(ViewIds.agreeLayout)) {
+            ((ImageView) this.getCachedView(ViewIds.agree)).setSelected(!((ImageView) this.getCachedView(ViewIds.agree)).isSelected());
+            if (((ImageView) this.getCachedView(ViewIds.agree)).isSelected()) {
+                ((ImageView) this.getCachedView(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_sel);
+            } else {
+                ((ImageView) this.getCachedView(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_nor);
+            }
+        } else if (v == (TextView) this.getCachedView(ViewIds.privacyPolicy)) {
+            ((ImageView) this.getCachedView(ViewIds.agree)).setSelected(true);
+            ((ImageView) this.getCachedView(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_sel);
+            PrivacyActivity.companion.start(this, 0);
+        } else if (v == ((TextView) this.getCachedView(ViewIds.userAgreement))) {
+            ((ImageView) this.getCachedView(ViewIds.agree)).setSelected(true);
+            ((ImageView) this.getCachedView(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_sel);
+            PrivacyActivity.companion.start(this, 1);
+        }
+    }
+
+    private void submitRegister() {
+
+        EditText et_account = (EditText) this.getCachedView(ViewIds.et_account);
+        String account = et_account.getText().toString();
+        String firstpwd;
+        String secondpwd;
+        String msg;
+        LinearLayout ll_tip;
+        if (account.length() == 0) {
+            ll_tip = (LinearLayout) this.getCachedView(ViewIds.agreeLayout);
+            msg = "请输入账号";
+            showErrorTip(ll_tip, msg);
+
+        } else if (account.length() < 6) {
+            ll_tip = (LinearLayout) this.getCachedView(ViewIds.agreeLayout);
+            msg = "账号的长度不能少于6个字符";
+            showErrorTip(ll_tip, msg);
+        } else {
+            EditText et_password = (EditText) this.getCachedView(ViewIds.et_password);
+            firstpwd = et_password.getText().toString();
+            if (firstpwd.length() == 0) {
+                ll_tip = (LinearLayout) this.getCachedView(ViewIds.agreeLayout);
+                msg = "请输入密码";
+                showErrorTip(ll_tip, msg);
+
+            } else if (firstpwd.length() < 6) {
+                ll_tip = (LinearLayout) this.getCachedView(ViewIds.agreeLayout);
+                msg = "密码的长度不能少于6个字符";
+                showErrorTip(ll_tip, msg);
+
+            } else {
+                EditText et_password1 = (EditText) this.getCachedView(ViewIds.et_password1);
+                secondpwd = et_password1.getText().toString();
+                if (!firstpwd.equals(secondpwd)) {
+                    ll_tip = (LinearLayout) this.getCachedView(ViewIds.agreeLayout);
+                    msg = "密码不一致";
+                    showErrorTip(ll_tip, msg);
+
+                } else {
+                    ImageView agree = (ImageView) this.getCachedView(ViewIds.agree);
+                    if (!agree.isSelected()) {
+                        ll_tip = (LinearLayout) this.getCachedView(ViewIds.agreeLayout);
+                        msg = "请阅读并勾选用户协议";
+                        showErrorTip(ll_tip, msg);
+                    } else {
+                        registerAccount(account, firstpwd);
+                    }
+
+                }
+            }
+        }
+
+    }
+
+    private void startWechatLogin() {
+        if (!((ImageView) getCachedView(ViewIds.agree)).isSelected()) {
+            showErrorTip((LinearLayout) getCachedView(ViewIds.agreeLayout), "请阅读并勾选用户协议");
+            return;
+        } else {
+            WechatAuthHelper.init(this, "YOUR_WECHAT_APP_ID");
+            WechatAuthHelper.getInstance().login(new WechatAuthHelper.Callback() {
+                @Override
+                public void onFailure() {
+                    Toast.makeText(RegisterActivity.this, "登录失败", Toast.LENGTH_LONG).show();
+                }
+
+                @Override
+                public void onCancel() {
+                    Toast.makeText(RegisterActivity.this, "用户取消", Toast.LENGTH_LONG).show();
+                }
+
+                @Override
+                public void onSuccess(String code) {
+                    requestWechatToken(code);
+                }
+            });
+        }
+    }
+
+    private void requestWechatToken(String code) {
+        showProgressDialog("正在登录...");
+        String format = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
+                "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code);
+        String url = format;
+        f_2 disposable = (f_2) r.l(url).b(WechatLoginModel.class).g(h_2.c(this));
+        ((f_2) disposable).a(new c<WechatLoginModel>() {
+            @Override
+            public final void a(WechatLoginModel response) {
+                requestWechatUserInfo(response.openid, response.access_token);
+            }
+        }, new c<Throwable>() {
+            @Override
+            public final void a(Throwable throwable) {
+                dismissProgressDialog();
+                Toast.makeText(RegisterActivity.this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    private void requestWechatUserInfo(String openid, String accessToken) {
+        String format = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN",
+                accessToken, openid);
+        String url = format;
+        f_2 disposable = (f_2) r.l(url).b(WechatUserInfo.class).g(h_2.c(this));
+        ((f_2) disposable).a(new c<WechatUserInfo>() {
+            @Override
+            public final void a(WechatUserInfo response) {
+                if (!TextUtils.isEmpty(response.errcode)) {
+                    Toast.makeText(RegisterActivity.this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
+                    dismissProgressDialog();
+                } else {
+                    registerWechatAccount(response);
+                }
+
+            }
+        }, new c<Throwable>() {
+            @Override
+            public final void a(Throwable throwable) {
+                dismissProgressDialog();
+                Toast.makeText(RegisterActivity.this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /**
+     * 注册微信账号
+     */
+    private void registerWechatAccount(WechatUserInfo userInfo) {
+        final String encoded_password = PasswordEncoder.encode(userInfo.openid);
+        t request = r.q("api/doRegister");
+        request.t("appid", "YOUR_APP_ID");
+        request.t("username", userInfo.openid);
+        request.t("pwd", encoded_password);
+        request.t("loginType", "2");
+        request.t("nickName", userInfo.nickname);
+
+        f_2 disposable = (f_2) request.b(ApiModel.class).g(h_2.c(this));
+        ((f_2) disposable).a((c<ApiModel>) (new c<ApiModel>() {
+            @Override
+            public final void a(ApiModel apiModel) {
+                if (apiModel.getCode() == 200) {
+                    dismissProgressDialog();
+                    Toast.makeText(RegisterActivity.this, "登录成功", Toast.LENGTH_LONG).show();
+                    User user = apiModel.getObj();
+                    user.setPassword(encoded_password);
+                    UserManager.getInstance().saveUser(user);
+                    org.greenrobot.eventbus.c.c().l(new UserEvent());
+                    finish();
+                    if (buyFlag&&user.getIsVip()==0){
+                        org.jetbrains.anko.c.a.c(RegisterActivity.this, VipActivity.class, new i_2[0]);
+                    }
+                } else if (apiModel.getCode() == 1) {
+                    loginWithPassword(userInfo.openid, userInfo.openid);
+                } else {
+                    dismissProgressDialog();
+                    if (TextUtils.isEmpty(apiModel.getMsg())) {
+                        showSuccessTip((LinearLayout) getCachedView(ViewIds.agreeLayout), "网络异常，请重试！");
+                    } else {
+                        showSuccessTip((LinearLayout) getCachedView(ViewIds.agreeLayout), apiModel.getMsg());
+                    }
+                }
+            }
+        }), (c)(new c<Throwable>() {
+            @Override
+            public final void a(Throwable throwable) {
+                dismissProgressDialog();
+                showSuccessTip((LinearLayout) getCachedView(ViewIds.agreeLayout), "网络异常，请重试！");
+            }
+        }));
+    }
+
+    private void loginWithPassword(String username, String password) {
+        final String encoded = PasswordEncoder.encode(password);
+        t it = r.q("api/dologin");
+        it.t("appid", "YOUR_APP_ID");
+        it.t("username", username);
+        it.t("pwd", encoded);
+        f_2 disposable = (f_2)it.b(ApiModel.class).g(h_2.c(this));
+        ((f_2) disposable).a((c<ApiModel>) (new c<ApiModel>() {
+            @Override
+            public final void a(ApiModel apiModel) {
+                dismissProgressDialog();
+                if (apiModel.getCode() == 200) {
+                    Toast.makeText(RegisterActivity.this, "登录成功", Toast.LENGTH_LONG).show();
+                    User user = apiModel.getObj();
+                    user.setPassword(encoded);
+                    UserManager.getInstance().saveUser(user);
+                    org.greenrobot.eventbus.c.c().l(new UserEvent());
+                    finish();
+                    if (buyFlag&&user.getIsVip()==0){
+                        org.jetbrains.anko.c.a.c(RegisterActivity.this, VipActivity.class, new i_2[0]);
+                    }
+                } else if (TextUtils.isEmpty(apiModel.getMsg())) {
+                    showSuccessTip((LinearLayout) getCachedView(ViewIds.agreeLayout), "网络异常，请重试！");
+                } else {
+                    showSuccessTip((LinearLayout) getCachedView(ViewIds.agreeLayout), apiModel.getMsg());
+                }
+
+            }
+        }), (c)(new c<Throwable>() {
+            @Override
+            public final void a(Throwable throwable) {
+                dismissProgressDialog();
+                showSuccessTip((LinearLayout) getCachedView(ViewIds.agreeLayout), "登录失败");
+            }
+        }));
+    }
+
+    private void registerAccount(String username, String password) {
+        showProgressDialog("请稍后...");
+        final String encoded_password = PasswordEncoder.encode(password);
+        t it = r.q("api/doRegister");
+        it.t("appid", "YOUR_APP_ID");
+        it.t("username", username);
+        it.t("pwd", encoded_password);
+        it.t("loginType", "1");
+        f_2 disposable = (f_2)it.b(ApiModel.class).g(h_2.c(this));
+        ((f_2) disposable).a((c<ApiModel>) (new c<ApiModel>() {
+            @Override
+            public final void a(ApiModel apiModel) {
+                dismissProgressDialog();
+                if (apiModel.getCode() == 200) {
+                    Toast.makeText(RegisterActivity.this, "注册成功", Toast.LENGTH_LONG).show();
+                    User user = apiModel.getObj();
+                    user.setPassword(encoded_password);
+                    UserManager.getInstance().saveUser(user);
+                    org.greenrobot.eventbus.c.c().l(new UserEvent());
+                    if (buyFlag&&user.getIsVip()==0){
+                        org.jetbrains.anko.c.a.c(RegisterActivity.this, VipActivity.class, new i_2[0]);
+                    }
+                    finish();
+                } else if (apiModel.getCode() == 1) {
+                    showSuccessTip((LinearLayout) getCachedView(ViewIds.agreeLayout), "账号已存在");
+                } else if (!TextUtils.isEmpty(apiModel.getMsg())) {
+                    showSuccessTip((LinearLayout) getCachedView(ViewIds.agreeLayout), apiModel.getMsg());
+                } else {
+                    showSuccessTip((LinearLayout) getCachedView(ViewIds.agreeLayout), "网络异常，请重试！");
+                }
+            }
+        }), (c)(new c<Throwable>() {
+            @Override
+            public final void a(Throwable throwable) {
+                dismissProgressDialog();
+                showSuccessTip((LinearLayout) getCachedView(ViewIds.agreeLayout), "网络异常，请重试！");
+            }
+        }));
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public void start(Context context, boolean isBuy) {
+            if (context != null) {
+                org.jetbrains.anko.c.a.c(context, RegisterActivity.class, new i_2[]{m.a("isBuy", isBuy)});
+            }
+
+        }
+    }
+
+}

@@ -1,0 +1,172 @@
+package com.ralrator.calligraphy.practice.loginAndVip.ui;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import com.ralrator.calligraphy.practice.R;
+import com.ralrator.calligraphy.practice.ViewIds;
+import com.ralrator.calligraphy.practice.base.BaseActivity;
+import com.ralrator.calligraphy.practice.entity.event.UserEvent;
+import com.ralrator.calligraphy.practice.loginAndVip.model.AdConfigModel;
+import com.ralrator.calligraphy.practice.loginAndVip.model.User;
+import com.ralrator.calligraphy.practice.util.UserManager;
+import com.ralrator.calligraphy.practice.util.VipTypeConverter;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.rxjava.rxlife.h_2;
+
+import h.i_2;
+import h.w.d.j_2;
+
+import java.util.HashMap;
+
+import k.f.i.r;
+import k.f.i.t;
+
+public final class UserActivity extends BaseActivity {
+    private HashMap<Integer, View> viewCache;
+
+    // Registered up front: registering after the activity has started throws
+    private final ActivityResultLauncher<Intent> vipLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
+            new ActivityResultCallback<ActivityResult>() {
+                @Override
+                public final void onActivityResult(ActivityResult it) {
+                    if (it.getResultCode() == RESULT_OK) {
+                        refreshVipInfo();
+                    }
+                }
+            });
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.login_activity_userinfo;
+    }
+
+    @Override
+    protected void initData() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).v("个人中心");
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).p().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                finish();
+            }
+        });
+        refreshUserInfo();
+        refreshVipInfo();
+    }
+
+    // Looks up views by id once and caches them
+    public View findCachedView(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
+        }
+        View view = viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+
+    public final void btnClick(View view) {
+        if (j_2.a(view, findCachedView(ViewIds.changePassword))) {
+            org.jetbrains.anko.c.a.c(this, ChangePasswordActivity.class, new i_2[0]);
+        } else if (j_2.a(view, findCachedView(ViewIds.continueVip))) {
+            vipLauncher.launch(new Intent(this, VipActivity.class));
+        } else if (j_2.a(view, findCachedView(ViewIds.logout))) {
+            UserManager.getInstance().logout();
+            org.greenrobot.eventbus.c.c().l(new UserEvent());
+            Toast.makeText(this, "退出登录成功", Toast.LENGTH_SHORT).show();
+            finish();
+        } else if (j_2.a(view, findCachedView(ViewIds.deleteAccount))) {
+            showDeleteAccountDialog();
+        }
+    }
+
+    private void showDeleteAccountDialog() {
+        new com.qmuiteam.qmui.widget.dialog.b.a(context)
+                .u("1.注销账号不是退出登录，注销后不可恢复。\n2.当您选择注销账号时，您的所有私有数据包括会员权益、将被不可恢复\n3.因您注销账号造成的会员权益损失，由用户个人承担。")
+                .c("取消", DismissListener.INSTANCE)
+                .c("注销", new com.qmuiteam.qmui.widget.dialog.c.b() {
+                    @Override
+                    public final void a(com.qmuiteam.qmui.widget.dialog.b it, int index) {
+                        it.dismiss();
+                        deleteAccount();
+                    }
+
+                })
+                .v();
+    }
+
+    private void refreshVipInfo() {
+        User user = UserManager.getInstance().getCurUser();
+        if (UserManager.getInstance().isVip()) {
+            ((TextView) findCachedView(ViewIds.continueVip)).setVisibility(View.GONE);
+            ((TextView) findCachedView(ViewIds.vipState)).setText("已开通会员");
+            ((TextView) findCachedView(ViewIds.vipType)).setText(VipTypeConverter.getVipTypeName(user.getVipType()));
+            if (j_2.a("0", user.getVipType())) {
+                ((TextView) findCachedView(ViewIds.vipAvailableDays)).setText("长期");
+            } else if (TextUtils.isEmpty(user.getVipDay())) {
+                ((RelativeLayout) findCachedView(ViewIds.limitDayLayout)).setVisibility(View.GONE);
+            } else {
+                ((RelativeLayout) findCachedView(ViewIds.limitDayLayout)).setVisibility(View.VISIBLE);
+                ((TextView) findCachedView(ViewIds.vipAvailableDays)).setText(user.getVipDay());
+            }
+        } else {
+            ((TextView) findCachedView(ViewIds.continueVip)).setVisibility(View.VISIBLE);
+            ((TextView) findCachedView(ViewIds.vipState)).setText("未开通会员");
+            ((TextView) findCachedView(ViewIds.vipType)).setText("普通用户");
+            ((TextView) findCachedView(ViewIds.vipAvailableDays)).setText("0");
+        }
+    }
+
+    private void refreshUserInfo() {
+        User user = UserManager.getInstance().getCurUser();
+        if (j_2.a("1", user.getLoginType())) {
+            ((TextView) findCachedView(ViewIds.username)).setText(user.getUsername());
+            ((TextView) findCachedView(ViewIds.nick)).setText(user.getUsername());
+            ((RelativeLayout) findCachedView(ViewIds.changePassword)).setVisibility(View.VISIBLE);
+        } else {
+            ((TextView) findCachedView(ViewIds.username)).setText(user.getNickName());
+            ((TextView) findCachedView(ViewIds.nick)).setText(user.getNickName());
+            ((RelativeLayout) findCachedView(ViewIds.changePassword)).setVisibility(View.GONE);
+        }
+    }
+
+    private void deleteAccount() {
+        showProgressDialog("");
+        t request = r.q("api/delAccount");
+        request.t("username", UserManager.getInstance().getCurUser().getUsername());
+        request.t("appid", "YOUR_APP_ID");
+        request.t("password", UserManager.getInstance().getCurUser().getPassword());
+        request.b(AdConfigModel.class).g(h_2.c(this)).a(new g.a.a.e.c<AdConfigModel>() {
+            @Override
+            public final void a(AdConfigModel apiModel) {
+                hideProgressDialog();
+                if (apiModel.getCode() == 200) {
+                    UserManager.getInstance().logout();
+                    org.greenrobot.eventbus.c.c().l(new UserEvent());
+                    Toast.makeText(UserActivity.this, "注销成功", Toast.LENGTH_SHORT).show();
+                    finish();
+                } else {
+                    Toast.makeText(UserActivity.this, "注销失败，请重试", Toast.LENGTH_SHORT).show();
+                }
+            }
+        }, new g.a.a.e.c<Throwable>() {
+            @Override
+            public final void a(Throwable it) {
+                hideProgressDialog();
+                Toast.makeText(UserActivity.this, "注销失败，请重试", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+}

@@ -1,0 +1,6 @@
+package com.ralrator.calligraphy.practice.loginAndVip.ui;
+
+public interface VipDialogListener {
+    void onContinue();
+    void onCancel();
+}

@@ -1,0 +1,66 @@
+package com.ralrator.calligraphy.practice.util
+
+import com.ralrator.calligraphy.practice.App
+import com.ralrator.calligraphy.practice.account.UserSession
+import com.ralrator.calligraphy.practice.entity.SwitchSetData
+import com.ralrator.calligraphy.practice.entity.SwitchSetModel
+import com.ralrator.calligraphy.practice.loginAndVip.model.ApiModel
+import com.ralrator.calligraphy.practice.loginAndVip.model.User
+
+import f.a.a.a.b.b
+
+import rxhttp.wrapper.param.s
+
+object SwitchVipUtils {
+    private var switchSetData: SwitchSetData? = null
+
+    @JvmStatic
+    fun fetchSwitchValues() {
+        val httpParam = s.r("api/switch/getSwitchValueByParam")
+        httpParam.v("appid", "YOUR_APP_ID")
+        httpParam.v("channel", App.getContext().getString(2131755047))
+        httpParam.c(SwitchSetModel::class.java)
+            .c(b.b())
+            .f { onSwitchResponse( it)
+            }
+    }
+
+    private fun onSwitchResponse(resp: SwitchSetModel) {
+        if (resp.code == 200) {
+            // Only a 200 response replaces the cached data. A failed fetch keeps the previous
+            // value, which is null until the first success.
+            switchSetData = resp.data
+        }
+    }
+
+    /**
+     * Checks the VIP status on the server and resets the local session when it differs.
+     */
+    @JvmStatic
+    fun fetchVipStatus() {
+        val httpParam = s.r("api/userIsVip")
+        httpParam.v("appid", "YOUR_APP_ID")
+        httpParam.v("userId", UserSession.getInstance().getUserId())
+        httpParam.c(ApiModel::class.java)
+            .c(b.b())
+            .f { onVipResponse( it) }
+    }
+
+    private fun onVipResponse(resp: ApiModel) {
+        if (resp.getCode() == 200) {
+            val obj: User = resp.getObj()
+            val user = UserSession.getInstance()
+            // Expires the session whenever the local VIP flag and the server's isVip disagree.
+            // Server values other than 0 or 1 never trigger it.
+            if (user.isVip() && obj.isVip == 0 || !user.isVip() && obj.isVip == 1)
+                user.expireVip()
+        } else if (resp.getCode() == -1) {
+            UserSession.getInstance().expireVip()
+        }
+    }
+
+    fun getPayReferer(): String {
+        // Empty until a successful fetch has stored data, and also when payReferer itself is null.
+        return switchSetData?.payReferer ?: ""
+    }
+}
