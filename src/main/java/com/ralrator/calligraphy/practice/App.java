@@ -7,9 +7,11 @@ import android.os.Handler;
 
 import com.ralrator.calligraphy.practice.util.AppInitializer;
 import com.ralrator.calligraphy.practice.util.FileUtils;
-import com.qmuiteam.qmui.arch.g_2;
+import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
 
-import f.b.a.k_2;
+import androidx.multidex.MultiDex;
+
+import com.umeng.commonsdk.UMConfigure;
 
 import org.litepal.LitePal;
 
@@ -20,6 +22,10 @@ public class App extends Application {
   private static App appInstance;
 
   public static App getContext() {
+    return appInstance;
+  }
+
+  public static App getInstance() {
     return appInstance;
   }
 
@@ -38,7 +44,7 @@ public class App extends Application {
   @Override
   protected void attachBaseContext(Context base) {
     super.attachBaseContext(base);
-    e.n.a.l(this);
+    MultiDex.install(this);
   }
 
   @Override
@@ -50,9 +56,9 @@ public class App extends Application {
 
     new Handler(appInstance.getMainLooper());
 
-    k_2.g(true);
+    UMConfigure.setLogEnabled(true);
 
-    g_2.d(this);
+    QMUISwipeBackActivityManager.init(this);
     AppInitializer.init(this);
 
     LitePal.initialize(this);

@@ -11,7 +11,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.ralrator.calligraphy.practice.R;
 import com.ralrator.calligraphy.practice.ViewIds;
 import com.ralrator.calligraphy.practice.base.BaseActivity;
-import com.ralrator.calligraphy.practice.data.AppDataUtil;
+import com.ralrator.calligraphy.practice.account.ServiceConfig;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import java.util.HashMap;
@@ -42,15 +42,19 @@ public final class AboutUsActivity extends BaseActivity {
 
     TextView tvAppVersion = (TextView) findCachedView(ViewIds.tv_app_version);
     // The version is a fixed string here and is not read from the package info.
-    tvAppVersion.setText("V1.3");
+    tvAppVersion.setText("V1.9.2");
 
     TextView tvCustomerService = (TextView) findCachedView(ViewIds.tv_customer_service);
-    tvCustomerService.setText("客服QQ: " + AppDataUtil.serviceQq);
+    tvCustomerService.setText("客服QQ: " + ServiceConfig.qq);
 
     TextView tvServiceDes = (TextView) findCachedView(ViewIds.tv_service_des);
     tvServiceDes.setText(
         "客服工作时间：工作日9:00-12:00,14:00-18:00。\n"
             + "非工作日或者节假日时间可以qq留言，客服小姐姐看到消息后会第一时间为您解决处理哦！");
+    // The customer-service lines show only when ServiceConfig.enabled; otherwise they are GONE.
+    int serviceVisibility = ServiceConfig.enabled ? View.VISIBLE : View.GONE;
+    tvCustomerService.setVisibility(serviceVisibility);
+    tvServiceDes.setVisibility(serviceVisibility);
   }
 
 

@@ -10,30 +10,25 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.ralrator.calligraphy.practice.R;
 import com.ralrator.calligraphy.practice.ViewIds;
-import com.ralrator.calligraphy.practice.ads.BaseAdActivity;
+import com.ralrator.calligraphy.practice.ad.AdActivity;
 import com.ralrator.calligraphy.practice.adapter.PoetryListAdapter;
 import com.ralrator.calligraphy.practice.entity.AncientPoetryModel;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
-
-import io.reactivex.rxjava3.functions.Consumer;
+import com.ralrator.calligraphy.practice.util.PoetryFetcher;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import k.f.i.r;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
- * Paged poem list, 20 per request. Tapping a row shows an ad first, and the details screen opens
- * once the ad finishes.
+ * Paged poem list, 20 per request. Tapping a row opens the details screen through onAdClosed.
  */
-public final class AncientPoetryActivity extends BaseAdActivity {
+public final class AncientPoetryActivity extends AdActivity {
   private PoetryListAdapter adapter;
   private int pageIndex = 1;
   private int selectedIndex;
@@ -44,38 +39,38 @@ public final class AncientPoetryActivity extends BaseAdActivity {
    * open.
    */
   private void fetchPoems(final QMUIPullLayout.PullAction pullAction) {
-    ((f_2) r.l("http://poetry.apiopen.top/poetry?count=20")
-        .t("page", String.valueOf(pageIndex))
-        .b(AncientPoetryModel.class)
-        .g(h_2.c(this)))
-        .a(new Consumer<AncientPoetryModel>() {
+    // PoetryFetcher blocks, so the page is fetched on a worker thread; page 1 starts at offset 0.
+    new Thread(() -> {
+      final List<AncientPoetryModel.ResultModel> it_ =
+          PoetryFetcher.getPoetryList(String.valueOf((pageIndex - 1) * 20), "20");
+      runOnUiThread(it_ != null ? new Runnable() {
           @Override
-          public final void accept(AncientPoetryModel it) {
+          public final void run() {
             final PoetryListAdapter adapter_ = adapter;
 
-            final List<AncientPoetryModel.ResultModel> it_ = it.getResult();
             // Each page is appended after the existing rows and never replaces them.
             adapter_.addData(it_);
             if (pullAction != null) {
               ((QMUIPullLayout) findCachedView(ViewIds.pull_layout))
                   .finishActionRun(pullAction);
             } else {
-              hideProgressDialog();
+              dismissLoadingDialog();
             }
           }
-        }, new Consumer<Throwable>() {
+        } : new Runnable() {
           @Override
-          public final void accept(Throwable it) {
+          public final void run() {
             // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(AncientPoetryActivity.this, "加载失败！", 0).show();
             if (pullAction != null) {
               ((QMUIPullLayout) findCachedView(ViewIds.pull_layout))
                   .finishActionRun(pullAction);
             } else {
-              hideProgressDialog();
+              dismissLoadingDialog();
             }
           }
         });
+    }).start();
   }
 
   private void loadNextPage(QMUIPullLayout.PullAction action) {
@@ -101,9 +96,9 @@ public final class AncientPoetryActivity extends BaseAdActivity {
     adapter.setOnItemClickListener(new OnItemClickListener() {
       @Override
       public final void onItemClick(BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
-        // Kept because the ad runs first; onAdFinished uses this position to pick the item.
+        // onAdClosed uses this position to pick the item.
         selectedIndex = position;
-        showAd(false, false);
+        onAdClosed();
       }
     });
 
@@ -136,13 +131,11 @@ public final class AncientPoetryActivity extends BaseAdActivity {
     // a pull action.
     this.pageIndex = 1;
     this.fetchPoems(null);
-
-    requestAd();
   }
 
   @Override
-  protected void onAdFinished() {
-    super.onAdFinished();
+  protected void onAdClosed() {
+    super.onAdClosed();
 
     // This key must match the one AncientPoetryDetailsActivity reads with getParcelableExtra.
     AnkoInternals.internalStartActivity(this,

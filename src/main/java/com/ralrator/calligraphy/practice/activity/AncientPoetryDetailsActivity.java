@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.ralrator.calligraphy.practice.R;
 import com.ralrator.calligraphy.practice.ViewIds;
-import com.ralrator.calligraphy.practice.ads.BaseAdActivity;
+import com.ralrator.calligraphy.practice.ad.AdActivity;
 import com.ralrator.calligraphy.practice.entity.AncientPoetryModel;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
@@ -23,7 +23,7 @@ import java.util.HashMap;
  * Shows one poem passed in the intent under "AncientPoetryModel-ResultModel" and finishes with a
  * toast when it is missing.
  */
-public final class AncientPoetryDetailsActivity extends BaseAdActivity {
+public final class AncientPoetryDetailsActivity extends AdActivity {
     @Override
     protected int getLayoutId() {
         return R.layout.activity_ancient_poetry_details;
@@ -68,9 +68,6 @@ public final class AncientPoetryDetailsActivity extends BaseAdActivity {
             tvRemark.setText(((AncientPoetryModel.ResultModel)result).getRemark());
             TextView tvAppreciation = (TextView)this.findCachedView(ViewIds.tv_appreciation);
             tvAppreciation.setText(((AncientPoetryModel.ResultModel)result).getAppreciation());
-
-            // An ad is requested only once a poem has been found and shown.
-            this.requestAd();
         }
     }
 

@@ -35,7 +35,7 @@ import com.ralrator.calligraphy.practice.util.IconLists
 import com.ralrator.calligraphy.practice.util.ImageUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
-import com.qmuiteam.qmui.util.g_2
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper
 
 import java.util.regex.Pattern
 
@@ -70,13 +70,13 @@ class CalligraphyActivity : AdActivity() {
                     findViewById<FrameLayout>(R.id.fl_tab1).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ll_tab2).visibility = View.VISIBLE
                     findViewById<LinearLayout>(R.id.ll_tab3).visibility = View.GONE
-                    g_2.a(findViewById(R.id.et_content))
+                    QMUIKeyboardHelper.hideKeyboard(findViewById(R.id.et_content))
                 }
                 R.id.rb_tab3 -> {
                     findViewById<FrameLayout>(R.id.fl_tab1).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ll_tab2).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ll_tab3).visibility = View.VISIBLE
-                    g_2.a(findViewById(R.id.et_content))
+                    QMUIKeyboardHelper.hideKeyboard(findViewById(R.id.et_content))
                 }
             }
         }
@@ -121,14 +121,14 @@ class CalligraphyActivity : AdActivity() {
         findViewById<RangeSeekBar>(R.id.rab_size).setOnRangeChangedListener(object : OnRangeChangedListener {
             override fun onRangeChanged(p0: RangeSeekBar?, p1: Float, p2: Float, p3: Boolean) {}
 
-            override fun b(p0: RangeSeekBar?, p1: Boolean) {}
+            override fun onStartTrackingTouch(p0: RangeSeekBar?, p1: Boolean) {}
 
-            override fun c(p0: RangeSeekBar?, p1: Boolean) {
+            override fun onStopTrackingTouch(p0: RangeSeekBar?, p1: Boolean) {
                 // p1 picks the left thumb's value, otherwise the right thumb's.
                 val value: Float = if (p1) {
-                    findViewById<RangeSeekBar>(R.id.rab_size).leftSeekBar.s()
+                    findViewById<RangeSeekBar>(R.id.rab_size).leftSeekBar.progress
                 } else {
-                    findViewById<RangeSeekBar>(R.id.rab_size).rightSeekBar.s()
+                    findViewById<RangeSeekBar>(R.id.rab_size).rightSeekBar.progress
                 }
                 calligraphyAdapter.setTextSize(value)
             }
@@ -136,18 +136,18 @@ class CalligraphyActivity : AdActivity() {
         // Mode 3 hides the size and lattice controls. Other modes start at the 20 margin, the same
         // value as rb_lattice_width_1.
         if (mode == 3) {
-            textMargin = QMUIDisplayHelper.a(this, 10)
+            textMargin = QMUIDisplayHelper.dp2px(this, 10)
             findViewById<LinearLayout>(R.id.ll_text_size).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_lattice_style).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_lattice_width).visibility = View.GONE
         } else {
-            textMargin = QMUIDisplayHelper.a(this, 20)
+            textMargin = QMUIDisplayHelper.dp2px(this, 20)
             findViewById<RadioGroup>(R.id.rg_lattice_width).setOnCheckedChangeListener { _, checkedId ->
                 val margin = when (checkedId) {
-                    R.id.rb_lattice_width_1 -> QMUIDisplayHelper.a(this, 20)
-                    R.id.rb_lattice_width_2 -> QMUIDisplayHelper.a(this, 15)
-                    R.id.rb_lattice_width_3 -> QMUIDisplayHelper.a(this, 10)
-                    else -> QMUIDisplayHelper.a(this, 20)
+                    R.id.rb_lattice_width_1 -> QMUIDisplayHelper.dp2px(this, 20)
+                    R.id.rb_lattice_width_2 -> QMUIDisplayHelper.dp2px(this, 15)
+                    R.id.rb_lattice_width_3 -> QMUIDisplayHelper.dp2px(this, 10)
+                    else -> QMUIDisplayHelper.dp2px(this, 20)
                 }
                 // Skip re-laying out the grid when the margin does not change.
                 if (textMargin == margin) return@setOnCheckedChangeListener
@@ -191,12 +191,12 @@ class CalligraphyActivity : AdActivity() {
         // Position 0 is an entry with no asset path. The remaining entries are "fonts/<name>"
         // paths under assets.
         listFont.add("")
-        val assetsList = mContext.assets.list("fonts")
+        val assetsList = context.assets.list("fonts")
         for (name in assetsList!!) {
             listFont.add("fonts/$name")
         }
         val fontAdapter = CalligraphyFontAdapter(listFont)
-        fontAdapter.g0 { _, _, position ->
+        fontAdapter.setOnItemClickListener { _, _, position ->
             fontAdapter.setSelectedPosition(position)
             val font = fontAdapter.getItem(position)
             val typeface: Typeface =
@@ -218,7 +218,7 @@ class CalligraphyActivity : AdActivity() {
 
     private fun setupColorLists() {
         val colorAdapter = CalligraphyColorAdapter(IconLists.createColorList(Color.BLACK))
-        colorAdapter.g0 { _, _, position ->
+        colorAdapter.setOnItemClickListener { _, _, position ->
             colorAdapter.setSelectedPosition(position)
             if (mode == 3) {
                 findViewById<TextView>(R.id.tv_calligraphy).setTextColor(colorAdapter.getItem(
@@ -237,7 +237,7 @@ class CalligraphyActivity : AdActivity() {
         // The lattice colour list is separate from the text colours and is built from #6DD400.
         val colorAdapter2 =
             CalligraphyColorAdapter(IconLists.createColorList(Color.parseColor("#6DD400")))
-        colorAdapter2.g0 { _, _, position ->
+        colorAdapter2.setOnItemClickListener { _, _, position ->
             colorAdapter2.setSelectedPosition(position)
             calligraphyAdapter.setColor(colorAdapter2.getItem(position))
         }
@@ -253,7 +253,7 @@ class CalligraphyActivity : AdActivity() {
         // so anything reading it must run afterwards.
         findViewById<LinearLayout>(R.id.ll_content).post {
             val layoutParams = findViewById<LinearLayout>(R.id.ll_content).layoutParams
-            layoutParams.height = QMUIDisplayHelper.g(this) - QMUIDisplayHelper.a(this, 326)
+            layoutParams.height = QMUIDisplayHelper.getScreenHeight(this) - QMUIDisplayHelper.dp2px(this, 326)
             findViewById<LinearLayout>(R.id.ll_content).layoutParams = layoutParams
             val contentParams = findViewById<RelativeLayout>(R.id.rl_content).layoutParams
             // Integer division comes first. Height 1000 gives width 333*2 = 666, then height
@@ -319,7 +319,7 @@ class CalligraphyActivity : AdActivity() {
             startActivity<CalligraphyPreviewActivity>()
         }
         findViewById<QMUIAlphaImageButton>(R.id.aib_save).setOnClickListener {
-            g_2.a(findViewById(R.id.et_content))
+            QMUIKeyboardHelper.hideKeyboard(findViewById(R.id.et_content))
             // 申请读写权限
             PermissionUtils.requestPermission(this, "用于保存字帖图片至本地。", object :
                 PermissionUtils.PermissionCallback {

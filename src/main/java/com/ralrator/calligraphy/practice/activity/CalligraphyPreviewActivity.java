@@ -7,17 +7,17 @@ import android.widget.Toast;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.ralrator.calligraphy.practice.R;
 import com.ralrator.calligraphy.practice.ViewIds;
-import com.ralrator.calligraphy.practice.ads.BaseAdActivity;
-import com.ralrator.calligraphy.practice.util.BackgroundUrls;
+import com.ralrator.calligraphy.practice.ad.AdActivity;
+import com.ralrator.calligraphy.practice.util.IconLists;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import java.util.HashMap;
 
 /**
- * Shows the bitmap in BackgroundUrls.previewBitmap, which the caller must set before starting this
+ * Shows the bitmap in IconLists.previewBitmap, which the caller must set before starting this
  * screen.
  */
-public final class CalligraphyPreviewActivity extends BaseAdActivity {
+public final class CalligraphyPreviewActivity extends AdActivity {
 
   @Override
   protected int getLayoutId() {
@@ -31,16 +31,14 @@ public final class CalligraphyPreviewActivity extends BaseAdActivity {
         .setOnClickListener(v -> finish());
 
     // 显示预览图
-    final Bitmap previewBitmap = BackgroundUrls.previewBitmap;
-    // Null means no preview was prepared, so the screen closes with a toast and requests no ad.
+    final Bitmap previewBitmap = IconLists.previewBitmap;
+    // Null means no preview was prepared, so the screen closes with a toast.
     if (previewBitmap == null) {
       Toast.makeText(this, "预览失败！", 0).show();
       finish();
     } else {
       ((PhotoView) this.findCachedView(ViewIds.photo_view)).setImageBitmap(
           previewBitmap);
-
-      this.requestAd();
     }
   }
 

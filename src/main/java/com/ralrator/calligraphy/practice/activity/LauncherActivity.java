@@ -29,10 +29,10 @@ import com.ralrator.calligraphy.practice.loginAndVip.model.AdConfigModel;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import io.reactivex.rxjava3.observers.b;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
-import rxhttp.wrapper.param.s;
-import rxhttp.wrapper.param.u;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  * Launch screen. It may fetch the ad settings, then starts the ad SDK, may show a splash ad, and
@@ -189,11 +189,11 @@ public class LauncherActivity extends BaseActivity {
      * against channel names below.
      */
     private void requestAdConfig() {
-        u param = s.r("api/queryAdIdByPackage");
-        param.v("packageName", "com.ralrator.calligraphy.practice." + App.getInstance().getString(2131755047));
-        param.c(AdConfigModel.class)
-                .i(com.rxjava.rxlife.f_2.c(this))
-                .c(new b<AdConfigModel>() {
+        RxHttpFormParam param = RxHttp.postForm("api/queryAdIdByPackage");
+        param.add("packageName", "com.ralrator.calligraphy.practice." + App.getInstance().getString(2131755047));
+        param.asClass(AdConfigModel.class)
+                .to(com.rxjava.rxlife.RxLife.toMain(this))
+                .subscribe(new DisposableObserver<AdConfigModel>() {
                     @Override
                     public void onNext(AdConfigModel adConfigModel) {
                         System.out.println(adConfigModel);

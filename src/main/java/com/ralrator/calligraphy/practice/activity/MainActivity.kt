@@ -13,9 +13,9 @@ import com.ralrator.calligraphy.practice.fragment.Main2Fragment
 import com.ralrator.calligraphy.practice.loginAndVip.ui.MineFragment
 import com.ralrator.calligraphy.practice.util.CheckVersionUtils
 import com.ralrator.calligraphy.practice.util.SwitchVipUtils
-import com.qmuiteam.qmui.util.e_2
-import com.qmuiteam.qmui.widget.tab.a
-import com.qmuiteam.qmui.widget.tab.c
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.widget.tab.QMUITab
+import com.qmuiteam.qmui.widget.tab.QMUITabBuilder
 import kotlinx.android.synthetic.main.activity_main.*
 
 class MainActivity : AdActivity() {
@@ -25,16 +25,16 @@ class MainActivity : AdActivity() {
     }
 
     private fun createTab(
-        builder: c,
+        builder: QMUITabBuilder,
         normalRes: Int,
         selectedRes: Int,
         text: String
-    ): a {
-        builder.f(ContextCompat.getDrawable(this, normalRes))
-        builder.g(ContextCompat.getDrawable(this, selectedRes))
-        builder.b(Color.parseColor("#7C7C7C"), Color.BLACK)
-        builder.i(text)
-        return builder.a(this)
+    ): QMUITab {
+        builder.setNormalDrawable(ContextCompat.getDrawable(this, normalRes))
+        builder.setSelectedDrawable(ContextCompat.getDrawable(this, selectedRes))
+        builder.setColor(Color.parseColor("#7C7C7C"), Color.BLACK)
+        builder.setText(text)
+        return builder.build(this)
     }
 
     private fun setupViewPager() {
@@ -47,17 +47,17 @@ class MainActivity : AdActivity() {
         pager.adapter = adapter
         pager.offscreenPageLimit = fragments.size
         pager.setSwipeable(false)
-        tabs.M(pager, false)
+        tabs.setupWithViewPager(pager, false)
     }
 
     private fun setupTabs() {
-        val builder: c = tabs.G()
-        builder.j(e_2.k(this, 10), e_2.k(this, 10))
-        builder.l(false)
-        builder.c(false)
-        builder.h(1f)
-        builder.k(Typeface.DEFAULT_BOLD, Typeface.DEFAULT_BOLD)
-        tabs.p(
+        val builder: QMUITabBuilder = tabs.tabBuilder()
+        builder.setTextSize(QMUIDisplayHelper.dp2px(this, 10), QMUIDisplayHelper.dp2px(this, 10))
+        builder.skinChangeWithTintColor(false)
+        builder.setDynamicChangeIconColor(false)
+        builder.setSelectedIconScale(1f)
+        builder.setTypeface(Typeface.DEFAULT_BOLD, Typeface.DEFAULT_BOLD)
+        tabs.addTab(
             createTab(
                 builder,
                 R.mipmap.home_unselect,
@@ -65,7 +65,7 @@ class MainActivity : AdActivity() {
                 "首页"
             )
         )
-        tabs.p(
+        tabs.addTab(
             createTab(
                 builder,
                 R.mipmap.poetry_unselect,
@@ -73,7 +73,7 @@ class MainActivity : AdActivity() {
                 "古诗词"
             )
         )
-        tabs.p(
+        tabs.addTab(
             createTab(
                 builder,
                 R.mipmap.me_unselect,
@@ -81,7 +81,7 @@ class MainActivity : AdActivity() {
                 "我的"
             )
         )
-        tabs.A()
+        tabs.notifyDataChanged()
     }
 
     private fun initView() {
@@ -94,6 +94,6 @@ class MainActivity : AdActivity() {
         initView()
         UserSession.getInstance().loadUser()
         SwitchVipUtils.fetchSwitchValues()
-        CheckVersionUtils.checkVersion()
+        CheckVersionUtils.checkAppVersion()
     }
 }

@@ -2,16 +2,17 @@ package com.ralrator.calligraphy.practice.activity
 
 import android.content.Context
 import com.ralrator.calligraphy.practice.R
+import com.ralrator.calligraphy.practice.account.ApiUrls
 import com.ralrator.calligraphy.practice.ad.AdSdkHelper
 import com.ralrator.calligraphy.practice.base.BaseActivity
 import com.ralrator.calligraphy.practice.loginAndVip.model.ChannelIdConfig
 import com.ralrator.calligraphy.practice.loginAndVip.model.PolicyInfoModel
-import com.rxjava.rxlife.f_2
-import f.a.a.c.g_2
+import com.rxjava.rxlife.RxLife
+import io.reactivex.rxjava3.functions.Consumer
 import kotlinx.android.synthetic.main.activity_privacy.*
 import org.jetbrains.anko.startActivity
 import rxhttp.wrapper.param.RxHttp
-import rxhttp.wrapper.parse.d_2
+import rxhttp.wrapper.parse.SimpleParser
 
 class PrivacyActivity : BaseActivity() {
     private var pageType = 0
@@ -32,7 +33,7 @@ class PrivacyActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_privacy
 
     override fun init() {
-        topBar.g().setOnClickListener { finish() }
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
         pageType = intent.getIntExtra("type", 0)
         webView.settings.defaultTextEncodingName = "UTF-8"
         webView.setOnPageFinishedListener {
@@ -41,17 +42,17 @@ class PrivacyActivity : BaseActivity() {
 
         when (pageType) {
             0 -> {
-                topBar.o("隐私政策")
+                topBar.setTitle("隐私政策")
                 loadPolicy()
             }
 
             2 -> {
-                topBar.o("购买须知")
+                topBar.setTitle("购买须知")
                 webView.loadUrl("file:///android_asset/vip.html")
             }
 
             else -> {
-                topBar.o("用户协议")
+                topBar.setTitle("用户协议")
                 webView.loadUrl("file:///android_asset/user_agreement.html")
             }
         }
@@ -79,7 +80,7 @@ class PrivacyActivity : BaseActivity() {
         webView.evaluateJavascript("setCompany('" + getString(R.string.company_name) + "')") { }
         webView.evaluateJavascript("textModify('" + getString(R.string.app_name) + "')") { }
         webView.evaluateJavascript("setVipContent('丰富字帖、个性自定义、精选诗词、无广告打扰')") { }
-        val equalToMyWorld = AdSdkHelper.opNoticeState()
+        val equalToMyWorld = AdSdkHelper.isPersonalAdsEnabled()
         if (equalToMyWorld) {
             webView.evaluateJavascript("setNotice('6.若您不想接受个性化广告服务，您可以在【我的-个性化推荐】进行关闭管理。若您选择关闭，您看到的广告数量不会减少，但本产品将不再向您展示个性化广告，您看到的广告将可能与您的偏好相关度降低')") { }
         }
@@ -92,24 +93,24 @@ class PrivacyActivity : BaseActivity() {
      * 加载隐私政策
      */
     private fun loadPolicy() {
-        showLoadingDialog("加载中...")
+        showLoadingWithMessage("加载中...")
         RxHttp.postForm("api/getPolicyInfo")
             .add("umengid", "com.ralrator.calligraphy.practice")
             .add("channelId", ChannelIdConfig.getValue())
-            .asParser(object : d_2<PolicyInfoModel>() {})
-            .i(f_2.c(this))
-            .a(
-                g_2 { policyBase: PolicyInfoModel ->
+            .asParser(object : SimpleParser<PolicyInfoModel>() {})
+            .to(RxLife.toMain(this))
+            .subscribe(
+                Consumer { policyBase: PolicyInfoModel ->
                     this.dismissLoadingDialog()
                     System.out.println("onNext: $policyBase")
                     if (policyBase.code == 200) {
-                        webView.loadUrl("http://203.0.113.10/m/" + policyBase.obj.pageUrl)
+                        webView.loadUrl(ApiUrls.getBaseUrl() + "m/" + policyBase.obj.pageUrl)
                     } else {
                         loadFailed = true
                         webView.loadUrl("file:///android_asset/privacy_policy.html")
                     }
                 },
-                g_2 { throwable: Throwable ->
+                Consumer { throwable: Throwable ->
                     this.dismissLoadingDialog()
                     loadFailed = true
                     System.out.println("onError: " + throwable.printStackTrace())

@@ -9,11 +9,11 @@ import com.ralrator.calligraphy.practice.base.BaseActivity
 import com.ralrator.calligraphy.practice.view.PrivacyDialog
 import com.umeng.commonsdk.UMConfigure
 import java.util.concurrent.atomic.AtomicBoolean
-import kotlinx.coroutines.e_2
-import kotlinx.coroutines.f0
-import kotlinx.coroutines.g0
-import kotlinx.coroutines.q1
-import kotlinx.coroutines.u0
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import org.jetbrains.anko.startActivity
 
 /**
@@ -26,7 +26,7 @@ class StartActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_start
 
     private lateinit var splashScreen: SplashScreen
-    private lateinit var coroutineScope: f0
+    private lateinit var coroutineScope: CoroutineScope
     private val keepVisible = AtomicBoolean(true)
     private var delayDone = false
 
@@ -37,11 +37,11 @@ class StartActivity : BaseActivity() {
 
     override fun init() {
         // 注册 SplashScreen 保持可见条件
-        splashScreen.setKeepVisibleCondition { keepVisible.get() }
+        splashScreen.setKeepOnScreenCondition { keepVisible.get() }
 
         // 后台任务标记完成，并允许关闭 SplashScreen
-        coroutineScope = g0.a(q1.b().plus(u0.c()))
-        e_2.b(coroutineScope, u0.b()) {
+        coroutineScope = CoroutineScope(SupervisorJob().plus(Dispatchers.Main))
+        coroutineScope.launch(Dispatchers.Unconfined) {
             delayDone = true
             keepVisible.compareAndSet(true, false)
         }
@@ -56,7 +56,7 @@ class StartActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        g0.c(coroutineScope)
+        coroutineScope.cancel()
     }
 
     private fun checkPrivacy(splashProvider: SplashScreenViewProvider? = null) {

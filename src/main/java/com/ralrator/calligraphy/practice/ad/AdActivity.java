@@ -12,7 +12,7 @@ import com.ralrator.calligraphy.practice.account.UserSession;
 import com.ralrator.calligraphy.practice.base.BaseActivity;
 import com.ralrator.calligraphy.practice.dialog.VipExpireDialog;
 import com.ralrator.calligraphy.practice.entity.event.EventBusBean;
-import com.ralrator.calligraphy.practice.loginAndVip.model.UserEvent;
+import com.ralrator.calligraphy.practice.entity.event.UserEvent;
 import com.ralrator.calligraphy.practice.loginAndVip.ui.VipActivity;
 import com.ralrator.calligraphy.practice.util.SwitchVipUtils;
 

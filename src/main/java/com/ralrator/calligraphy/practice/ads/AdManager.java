@@ -18,7 +18,7 @@ import com.ralrator.calligraphy.practice.loginAndVip.ui.RegisterActivity;
 import com.ralrator.calligraphy.practice.loginAndVip.ui.VipActivity;
 import com.ralrator.calligraphy.practice.loginAndVip.ui.VipDialog;
 import com.ralrator.calligraphy.practice.loginAndVip.ui.VipDialogListener;
-import com.ralrator.calligraphy.practice.user.UserManager;
+import com.ralrator.calligraphy.practice.account.UserSession;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -319,7 +319,7 @@ public class AdManager {
                 }
             }, showVideo);
         } else if (showVip && AdConfig.adEnabled) {
-            if (!UserManager.getInstance().isLoggedIn())
+            if (!UserSession.getInstance().isLoggedIn())
                 RegisterActivity.launch(activity, true);
             else
                 activity.startActivity(new Intent(activity, VipActivity.class));

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.ralrator.calligraphy.practice.base.BaseActivity;
 import com.ralrator.calligraphy.practice.loginAndVip.ui.RegisterActivity;
 import com.ralrator.calligraphy.practice.loginAndVip.ui.VipActivity;
-import com.ralrator.calligraphy.practice.user.UserManager;
+import com.ralrator.calligraphy.practice.account.UserSession;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -54,9 +54,9 @@ public abstract class BaseAdActivity extends BaseActivity {
             if (showVideo) {
                 // With ads disabled, a video request sends the user to register if not logged in,
                 // otherwise to the VIP screen if not VIP; only VIP users finish directly.
-                if (!UserManager.getInstance().isLoggedIn())
+                if (!UserSession.getInstance().isLoggedIn())
                     RegisterActivity.launch(this, true);
-                else if (!UserManager.getInstance().isVip())
+                else if (!UserSession.getInstance().isVip())
                     activity.startActivity(new Intent(activity, VipActivity.class));
                 else
                     onAdFinished();

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.ralrator.calligraphy.practice.base.BaseFragment;
 import com.ralrator.calligraphy.practice.loginAndVip.ui.RegisterActivity;
 import com.ralrator.calligraphy.practice.loginAndVip.ui.VipActivity;
-import com.ralrator.calligraphy.practice.user.UserManager;
+import com.ralrator.calligraphy.practice.account.UserSession;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -39,9 +39,9 @@ public abstract class BaseAdFragment extends BaseFragment {
         if (AdConfig.adDisabled) {
             // Same routing as BaseAdActivity: register, then VIP screen, then finish.
             if (showVideo) {
-                if (!UserManager.getInstance().isLoggedIn())
+                if (!UserSession.getInstance().isLoggedIn())
                     RegisterActivity.launch(getActivity(), true);
-                else if (!UserManager.getInstance().isVip())
+                else if (!UserSession.getInstance().isVip())
                     getActivity().startActivity(new Intent(getActivity(), VipActivity.class));
                 else
                     onAdFinished();

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import butterknife.ButterKnife;
 
 import com.qmuiteam.qmui.arch.QMUIActivity;
-import com.qmuiteam.qmui.util.l;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,8 +34,13 @@ public abstract class BaseActivity extends QMUIActivity {
     // 获取布局ID(子类实现)
     protected abstract int getLayoutId();
 
-    // 创建视图（布局，组件等）
-    protected abstract void init();
+    // 创建视图（布局，组件等）; screens of the older version override initData() instead
+    protected void init() {
+        initData();
+    }
+
+    protected void initData() {
+    }
 
     private void dismissTipDialog() {
         if (tipDialog != null && tipDialog.isShowing()) {
@@ -50,19 +55,19 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void registerEventBus() {
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     // 带图标的提示，1秒后自动关闭
     protected void showTimedSuccessTip(View view, String text) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.f(3);
-        builder.g(text);
+        builder.setIconType(3);
+        builder.setTipWord(text);
         // Replaces tipDialog, so a timer left from an earlier tip still fires after its second and
         // dismisses whichever tip is current.
-        tipDialog = builder.a();
+        tipDialog = builder.create();
         tipDialog.show();
         // view must be non-null; dismissTipDialog does nothing if the tip is already gone.
         view.postDelayed(this::dismissTipDialog, 1000L);
@@ -75,11 +80,11 @@ public abstract class BaseActivity extends QMUIActivity {
     protected void showLoadingWithMessage(String text) {
         // Only the newest loading dialog is kept, so one already showing must be dismissed first
         // or it can no longer be reached.
-        loadingDialog = null;
+        dismissLoadingDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.f(1);
-        builder.g(text);
-        loadingDialog = builder.a();
+        builder.setIconType(1);
+        builder.setTipWord(text);
+        loadingDialog = builder.create();
         loadingDialog.show();
     }
 
@@ -88,11 +93,11 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showNonCancelableLoadingWithMessage(String text) {
-        loadingDialog = null;
+        dismissLoadingDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.f(1);
-        builder.g(text);
-        loadingDialog = builder.b(false);
+        builder.setIconType(1);
+        builder.setTipWord(text);
+        loadingDialog = builder.create(false);
         loadingDialog.show();
     }
 
@@ -100,9 +105,9 @@ public abstract class BaseActivity extends QMUIActivity {
     // 带图标的提示，1秒后自动关闭
     protected void showTimedFailTip(View view, String text) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.f(4);
-        builder.g(text);
-        tipDialog = builder.a();
+        builder.setIconType(4);
+        builder.setTipWord(text);
+        tipDialog = builder.create();
         tipDialog.show();
         view.postDelayed(this::dismissTipDialog, 1000L);
     }
@@ -110,9 +115,9 @@ public abstract class BaseActivity extends QMUIActivity {
     // 带图标的提示，1秒后自动关闭
     protected void showTimedInfoTip(View view, String text) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.f(2);
-        builder.g(text);
-        tipDialog = builder.a();
+        builder.setIconType(2);
+        builder.setTipWord(text);
+        tipDialog = builder.create();
         tipDialog.show();
         view.postDelayed(this::dismissTipDialog, 1000L);
     }
@@ -148,7 +153,36 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected boolean isLightStatusBar() { //是否浅色状态栏
-        return true;
+        return !isStatusBarDark();
+    }
+
+    // Older names of the members above, still called by the screens of the older version.
+    protected boolean isStatusBarDark() {
+        return false;
+    }
+
+    protected void showProgressDialog(String text) {
+        showLoadingWithMessage(text);
+    }
+
+    protected void dismissProgressDialog() {
+        dismissLoadingDialog();
+    }
+
+    protected void dismissLoading() {
+        dismissLoadingDialog();
+    }
+
+    protected void showSuccessTip(View view, String text) {
+        showTimedSuccessTip(view, text);
+    }
+
+    protected void showErrorTip(View view, String text) {
+        showTimedFailTip(view, text);
+    }
+
+    protected void showTip(View view, String text) {
+        showTimedInfoTip(view, text);
     }
 
     @Override
@@ -157,9 +191,9 @@ public abstract class BaseActivity extends QMUIActivity {
         // 根据子类设置状态栏模式
         if (isLightStatusBar()) {
             // The branch follows isLightStatusBar(); override that to pick the other mode.
-            l.m(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         } else {
-            l.l(this);
+            QMUIStatusBarHelper.setStatusBarDarkMode(this);
         }
 
         // Set before initBeforeContent so subclasses can already use them there.
@@ -169,17 +203,21 @@ public abstract class BaseActivity extends QMUIActivity {
         overridePendingTransition(2130772050, 2130772051);
 
         initBeforeContent();
-        // init runs last, after the layout is set and ButterKnife.a has run.
+        // init runs last, after the layout is set and ButterKnife.bind has run.
         setContentView(getLayoutId());
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         init();
+    }
+
+    protected <T extends View> T findCachedView(int id) {
+        return findViewById(id);
     }
 
     @Override
     protected void onDestroy() {
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
 

@@ -31,7 +31,11 @@ public abstract class BaseFragment extends QMUIFragment {
 
     //第一次可见时回调
     protected void onFirstVisible() {
+        lazyLoad();
+    }
 
+    // Older name of onFirstVisible, overridden by the fragments of the older version.
+    protected void lazyLoad() {
     }
 
     protected void handlePermissionReturn() {
@@ -42,22 +46,22 @@ public abstract class BaseFragment extends QMUIFragment {
     private boolean firstLoad = true;
 
     @Override
-    protected View N() {
+    protected View onCreateView() {
         activity = getActivity();
         context = getContext();
 
         // Inflated with no parent, so the root's layout params are ignored; activity must be set
         // first because the inflater comes from it.
         View rootView = LayoutInflater.from(activity).inflate(getLayoutId(), null);
-        ButterKnife.b(this, rootView);
-        // initViews runs after ButterKnife.b, before the root view is returned.
+        ButterKnife.bind(this, rootView);
+        // initViews runs after ButterKnife.bind, before the root view is returned.
         initViews();
         return rootView;
     }
 
     @Override
-    protected void Y(@NonNull View rootView) {
-        super.Y(rootView);
+    protected void onViewCreated(@NonNull View rootView) {
+        super.onViewCreated(rootView);
 
         // firstLoad is per instance, so onFirstVisible runs only on the first call.
         if (firstLoad) {
@@ -67,8 +71,8 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     protected void registerEventBus() {
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -85,8 +89,8 @@ public abstract class BaseFragment extends QMUIFragment {
 
     @Override
     public void onDestroy() {
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
 

@@ -48,7 +48,7 @@ public class ResponseInterceptor implements Interceptor {
                 // response is returned unchanged.
                 source.request(Long.MAX_VALUE);
 
-                Buffer buffer = source.e();
+                Buffer buffer = source.getBuffer();
 
                 Charset charset = StandardCharsets.UTF_8;
                 MediaType contentType = responseBody.contentType();
@@ -56,7 +56,7 @@ public class ResponseInterceptor implements Interceptor {
                 if (contentType != null) {
                     charset = contentType.charset(charset);
                 }
-                String resp = buffer.clone().C(charset);
+                String resp = buffer.clone().readString(charset);
 
                 try {
                     // A body that is not JSON, or whose code is not 200 (a missing code reads as

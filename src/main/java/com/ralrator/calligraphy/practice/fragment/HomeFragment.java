@@ -14,7 +14,7 @@ import com.ralrator.calligraphy.practice.ads.BaseAdFragment;
 import com.ralrator.calligraphy.practice.adapter.MainImageAdapter;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import h.r.j_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 
@@ -44,10 +44,10 @@ public final class HomeFragment extends BaseAdFragment {
         // getCachedView returns null while getView() is null, so this must run once the view
         // exists.
         QMUITopBarLayout topView = (QMUITopBarLayout) getCachedView(ViewIds.top_bar);
-        topView.v("首页");
+        topView.setTitle("首页");
 
-        BaseQuickAdapter<Integer, BaseViewHolder> chineseAdapter = new MainImageAdapter(j_2.c(R.mipmap.ic_main1_characters1, R.mipmap.ic_main1_characters2, R.mipmap.ic_main1_characters3, R.mipmap.ic_main1_characters4));
-        chineseAdapter.N((adapterIns, view, position) -> {
+        BaseQuickAdapter<Integer, BaseViewHolder> chineseAdapter = new MainImageAdapter(CollectionsKt.listOf(R.mipmap.ic_main1_characters1, R.mipmap.ic_main1_characters2, R.mipmap.ic_main1_characters3, R.mipmap.ic_main1_characters4));
+        chineseAdapter.setOnItemClickListener((adapterIns, view, position) -> {
             // The position is ignored, so every image in a row leads to the same screen.
             selectedType = 0;
             showAd(false, false);
@@ -56,8 +56,8 @@ public final class HomeFragment extends BaseAdFragment {
         chineseView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         chineseView.setAdapter(chineseAdapter);
 
-        BaseQuickAdapter<Integer, BaseViewHolder> pinyinAdapter = new MainImageAdapter(j_2.c(R.mipmap.ic_main1_pinyin1, R.mipmap.ic_main1_pinyin2, R.mipmap.ic_main1_pinyin3, R.mipmap.ic_main1_pinyin4));
-        pinyinAdapter.N((adapterIns, view, position) -> {
+        BaseQuickAdapter<Integer, BaseViewHolder> pinyinAdapter = new MainImageAdapter(CollectionsKt.listOf(R.mipmap.ic_main1_pinyin1, R.mipmap.ic_main1_pinyin2, R.mipmap.ic_main1_pinyin3, R.mipmap.ic_main1_pinyin4));
+        pinyinAdapter.setOnItemClickListener((adapterIns, view, position) -> {
             selectedType = 1;
             showAd(false, false);
         });
@@ -65,8 +65,8 @@ public final class HomeFragment extends BaseAdFragment {
         pinyinView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         pinyinView.setAdapter(pinyinAdapter);
 
-        BaseQuickAdapter<Integer, BaseViewHolder> englishAdapter = new MainImageAdapter(j_2.c(R.mipmap.ic_main1_english1, R.mipmap.ic_main1_english2, R.mipmap.ic_main1_english3, R.mipmap.ic_main1_english4));
-        englishAdapter.N((adapterIns, view, position) -> {
+        BaseQuickAdapter<Integer, BaseViewHolder> englishAdapter = new MainImageAdapter(CollectionsKt.listOf(R.mipmap.ic_main1_english1, R.mipmap.ic_main1_english2, R.mipmap.ic_main1_english3, R.mipmap.ic_main1_english4));
+        englishAdapter.setOnItemClickListener((adapterIns, view, position) -> {
             selectedType = 2;
             showAd(false, false);
         });

@@ -46,26 +46,25 @@ class Main1Fragment : BaseFragment() {
     }
 
     override fun onFirstVisible() {
-        requireView().findViewById<QMUITopBarLayout>(R.id.topBar).o("首页")
+        requireView().findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("首页")
         val adapter0 = Main1Adapter(listOf(R.mipmap.yuwen_zuobi_yewenxie, R.mipmap.yuwen_zuobi_heanman, R.mipmap.yuwen_zuobi_jianban, R.mipmap.yuwen_zuobi_quanpian))
-        adapter0.g0(this::onChineseItemClick)
+        adapter0.setOnItemClickListener(this::onChineseItemClick)
         // A horizontal layout manager makes the four images scroll sideways in one line.
         requireView().findViewById<RecyclerView>(R.id.recycler_chinese_characters).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(R.id.recycler_chinese_characters).adapter = adapter0
 
         val adapter1 = Main1Adapter(listOf(R.mipmap.pinyin_zuobi_pinyinshi, R.mipmap.pinyin_zuobi_pinyinci, R.mipmap.pinyin_zuobi_pinyinduan, R.mipmap.pinyin_zuobi_pinyinpian))
-        adapter1.g0(this::onPinyinItemClick)
+        adapter1.setOnItemClickListener(this::onPinyinItemClick)
         requireView().findViewById<RecyclerView>(R.id.recycler_pinyin).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(R.id.recycler_pinyin).adapter = adapter1
 
         val adapter2 = Main1Adapter(listOf(R.mipmap.yinghan_zuobi_ydol, R.mipmap.yinghan_zuobi_ywrite, R.mipmap.yinghan_zuobi_wordpasspage, R.mipmap.yinghan_zuobi_ydw))
-        adapter2.g0(this::onEnglishItemClick)
+        adapter2.setOnItemClickListener(this::onEnglishItemClick)
         requireView().findViewById<RecyclerView>(R.id.recycler_english).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(R.id.recycler_english).adapter = adapter2
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_main1
+    override fun getLayoutId(): Int = R.layout.fragment_main1
 
     override fun onDestroyView() {
         super.onDestroyView()

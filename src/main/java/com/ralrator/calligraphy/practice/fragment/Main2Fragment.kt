@@ -64,9 +64,9 @@ class Main2Fragment : BaseFragment() {
 
             // requireActivity throws IllegalStateException if the fragment is no longer attached.
             requireActivity().runOnUiThread {
-                selectedAdapter.c0(selectedList)
+                selectedAdapter.setList(selectedList)
 
-                hotAdapter.c0(hotList)
+                hotAdapter.setList(hotList)
 
                 // The empty views are hidden only after both adapters have their data.
                 requireView().findViewById<QMUIEmptyView>(R.id.empty_selected).hide()
@@ -78,12 +78,12 @@ class Main2Fragment : BaseFragment() {
     override fun onFirstVisible() {
         // Starts with an empty list until loadData delivers data.
         selectedAdapter = Main2SelectedAdapter(ArrayList())
-        selectedAdapter.g0(this::onSelectedItemClick)
+        selectedAdapter.setOnItemClickListener(this::onSelectedItemClick)
         requireView().findViewById<RecyclerView>(R.id.recycler_selected).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(R.id.recycler_selected).adapter = selectedAdapter
 
         hotAdapter = Main2HotAdapter(ArrayList())
-        hotAdapter.g0(this::onHotItemClick)
+        hotAdapter.setOnItemClickListener(this::onHotItemClick)
         requireView().findViewById<RecyclerView>(R.id.recycler_hot).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.recycler_hot).adapter = hotAdapter
 
@@ -96,8 +96,7 @@ class Main2Fragment : BaseFragment() {
 
 
 
-    override val layoutId: Int
-        get() = R.layout.fragment_main2
+    override fun getLayoutId(): Int = R.layout.fragment_main2
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -15,7 +15,7 @@ import com.ralrator.calligraphy.practice.adapter.SelectedPoetryAdapter;
 import com.ralrator.calligraphy.practice.entity.AncientPoetryModel;
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
@@ -25,7 +25,7 @@ import org.jetbrains.anko.internals.AnkoInternals;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import k.f.i.r;
+import rxhttp.wrapper.param.RxHttp;
 
 /**
  * Poetry tab with a horizontal selected list and a vertical hot list, both filled from the
@@ -46,32 +46,32 @@ public final class PoetryFragment extends BaseAdFragment {
 
     private void loadHotPoetry() {
         // Requests 20 poems from page 1, while the selected list asks for 10 from page 3.
-        r.l("http://poetry.apiopen.top/poetry?count=20&page=1")
-                .b(AncientPoetryModel.class)
-                .g(h_2.c(this))
-                .a(it -> {
-                    hotAdapter.J(it.getResult());
+        RxHttp.get("http://poetry.apiopen.top/poetry?count=20&page=1")
+                .asClass(AncientPoetryModel.class)
+                .to(RxLife.toMain(this))
+                .subscribe(it -> {
+                    hotAdapter.setList(it.getResult());
                     // A null result and an empty result both show the "no data" message.
                     if (it.getResult() == null || it.getResult().isEmpty()) {
-                        ((QMUIEmptyView) getCachedView(ViewIds.empty_view_hot)).M("暂无数据！", null);
+                        ((QMUIEmptyView) getCachedView(ViewIds.empty_view_hot)).show("暂无数据！", null);
                     } else {
-                        ((QMUIEmptyView) getCachedView(ViewIds.empty_view_hot)).I();
+                        ((QMUIEmptyView) getCachedView(ViewIds.empty_view_hot)).hide();
                     }
-                }, error -> ((QMUIEmptyView) getCachedView(ViewIds.empty_view_hot)).N(false, "加载失败！", null, "重新加载", view -> loadHotPoetry()));
+                }, error -> ((QMUIEmptyView) getCachedView(ViewIds.empty_view_hot)).show(false, "加载失败！", null, "重新加载", view -> loadHotPoetry()));
     }
 
     private void loadSelectedPoetry() {
-        r.l("http://poetry.apiopen.top/poetry?count=10&page=3")
-                .b(AncientPoetryModel.class)
-                .g(h_2.c(this))
-                .a(it -> {
-                    selectedAdapter.J(it.getResult());
+        RxHttp.get("http://poetry.apiopen.top/poetry?count=10&page=3")
+                .asClass(AncientPoetryModel.class)
+                .to(RxLife.toMain(this))
+                .subscribe(it -> {
+                    selectedAdapter.setList(it.getResult());
                     if (it.getResult() == null || it.getResult().isEmpty()) {
-                        ((QMUIEmptyView) getCachedView(ViewIds.empty_view_selected)).M("暂无数据！", null);
+                        ((QMUIEmptyView) getCachedView(ViewIds.empty_view_selected)).show("暂无数据！", null);
                     } else {
-                        ((QMUIEmptyView) getCachedView(ViewIds.empty_view_selected)).I();
+                        ((QMUIEmptyView) getCachedView(ViewIds.empty_view_selected)).hide();
                     }
-                }, error -> ((QMUIEmptyView) getCachedView(ViewIds.empty_view_selected)).N(false, "加载失败！", null, "重新加载", view -> loadSelectedPoetry()));
+                }, error -> ((QMUIEmptyView) getCachedView(ViewIds.empty_view_selected)).show(false, "加载失败！", null, "重新加载", view -> loadSelectedPoetry()));
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class PoetryFragment extends BaseAdFragment {
         // The adapters start with empty lists and exist before the load calls, because the
         // response callbacks write into them.
         selectedAdapter = new SelectedPoetryAdapter(new ArrayList<>());
-        selectedAdapter.N((adapterIns, view, position) -> {
+        selectedAdapter.setOnItemClickListener((adapterIns, view, position) -> {
             selectedType = 0;
             selectedIndex = position;
             showAd(false, false);
@@ -97,7 +97,7 @@ public final class PoetryFragment extends BaseAdFragment {
         loadSelectedPoetry();
 
         hotAdapter = new HotPoetryAdapter(new ArrayList<>());
-        hotAdapter.N((adapterIns, view, position) -> {
+        hotAdapter.setOnItemClickListener((adapterIns, view, position) -> {
             selectedType = 1;
             hotIndex = position;
             showAd(false, false);
@@ -122,10 +122,10 @@ public final class PoetryFragment extends BaseAdFragment {
         // Uses the index captured at tap time. Both branches pass the item under the same extra
         // key.
         if (selectedType == 0) {
-            Pair[] params = {TuplesKt.to("AncientPoetryModel-ResultModel", selectedAdapter.w(selectedIndex))};
+            Pair[] params = {TuplesKt.to("AncientPoetryModel-ResultModel", selectedAdapter.getItem(selectedIndex))};
             AnkoInternals.internalStartActivity(requireActivity(), AncientPoetryDetailsActivity.class, params);
         } else if (selectedType == 1) {
-            Pair[] params = {TuplesKt.to("AncientPoetryModel-ResultModel", hotAdapter.w(hotIndex))};
+            Pair[] params = {TuplesKt.to("AncientPoetryModel-ResultModel", hotAdapter.getItem(hotIndex))};
             AnkoInternals.internalStartActivity(requireActivity(), AncientPoetryDetailsActivity.class, params);
         }
         // Reset so a later ad without a new tap opens nothing.

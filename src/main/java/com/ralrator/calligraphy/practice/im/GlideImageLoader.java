@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.v;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.m7.imkfsdk.R;
@@ -43,7 +43,7 @@ public class GlideImageLoader implements IMoorImageLoader {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Future<File> future = Glide.t(appContext).j().A0(imageUri).h(R.drawable.ykfsdk_image_download_fail_icon).D0();
+                    Future<File> future = Glide.with(appContext).downloadOnly().load(imageUri).error(R.drawable.ykfsdk_image_download_fail_icon).submit();
                     try {
                         File imageFile = future.get();
                         // Runs on the worker thread; on failure the exception is only printed and
@@ -61,54 +61,54 @@ public class GlideImageLoader implements IMoorImageLoader {
         }
 
         // 否则加载图片
-        BaseRequestOptions<?> options = new RequestOptions().f().j();
+        BaseRequestOptions<?> options = new RequestOptions().centerCrop().dontAnimate();
         if (placeholder != null) {
-            options.X(placeholder);
+            options.placeholder(placeholder);
         } else {
-            options.W(R.drawable.ykfsdk_kf_pic_thumb_bg);
+            options.placeholder(R.drawable.ykfsdk_kf_pic_thumb_bg);
         }
 
         if (error != null) {
-            options.i(error);
+            options.error(error);
         } else {
-            options.h(R.drawable.ykfsdk_image_download_fail_icon);
+            options.error(R.drawable.ykfsdk_image_download_fail_icon);
         }
 
         // roundSize is in dp; zero or negative means no rounding.
         if (roundSize > 0) {
-            options.a(RequestOptions.m0(new v(MoorDensityUtil.dp2px(roundSize))));
+            options.apply(RequestOptions.bitmapTransform(new RoundedCorners(MoorDensityUtil.dp2px(roundSize))));
         }
 
         // Only the non-circle branch reports to listener, through ImageTarget.
         if (isCropCircle) {
-            options.e(DiskCacheStrategy.c);
-            Glide.t(appContext).k().A0(imageUri).a(options).x0(imageView);
+            options.diskCacheStrategy(DiskCacheStrategy.DATA);
+            Glide.with(appContext).asDrawable().load(imageUri).apply(options).into(imageView);
         } else {
-            options.f();
+            options.centerCrop();
 
             // Both dimensions must be non-zero for the size to be set.
             if (mWidth != 0 && mHeight != 0) {
-                options.V(mWidth, mHeight);
+                options.override(mWidth, mHeight);
             }
-            Glide.t(appContext).e().A0(imageUri).a(options).u0(new ImageTarget(this, imageView, listener));
+            Glide.with(appContext).asBitmap().load(imageUri).apply(options).into(new ImageTarget(this, imageView, listener));
         }
     }
 
     @Override
     public void clear(ImageView imageView) {
-        Glide.t(appContext).l(imageView);
+        Glide.with(appContext).clear(imageView);
     }
 
     @Override
     public void loadVideoImage(String imageUri, ImageView imageView, int mWidth, int mHeight, int frameTimeMicros, float roundSize, IMoorImageLoaderListener listener) {
         RequestOptions options = new RequestOptions()
-                .W(R.drawable.ykfsdk_kf_pic_thumb_bg)
-                .h(R.drawable.ykfsdk_image_download_fail_icon)
-                .j();
-        Glide.t(appContext)
-                .r(imageUri)
-                .k(frameTimeMicros)
-                .a(options)
-                .x0(imageView);
+                .placeholder(R.drawable.ykfsdk_kf_pic_thumb_bg)
+                .error(R.drawable.ykfsdk_image_download_fail_icon)
+                .dontAnimate();
+        Glide.with(appContext)
+                .load(imageUri)
+                .frame(frameTimeMicros)
+                .apply(options)
+                .into(imageView);
     }
 }

@@ -26,7 +26,7 @@ class ImageTarget extends CustomTarget<Bitmap> {
     }
 
     @Override
-    public void b(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         if (view != null) {
             // listener.onLoadComplete runs right away, so it can fire before the posted bitmap is
             // set on the view.
@@ -38,7 +38,7 @@ class ImageTarget extends CustomTarget<Bitmap> {
     }
 
     @Override
-    public void g(@Nullable Drawable placeholder) {
+    public void onLoadCleared(@Nullable Drawable placeholder) {
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.moor.imkf.requesturl.RequestUrl;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.litepal.R;
+import com.ralrator.calligraphy.practice.R;
 
 /**
  * Singleton; the holder class delays construction to the first getInstance call, and class

@@ -4,9 +4,9 @@ import com.ralrator.calligraphy.practice.App
 import com.ralrator.calligraphy.practice.entity.AppUpdateModel
 import com.ralrator.calligraphy.practice.entity.AppUpdateResp
 
-import h.b
+import model.UpdateConfig
 
-import rxhttp.wrapper.param.s
+import rxhttp.wrapper.param.RxHttp
 
 import update.UpdateAppUtils
 
@@ -16,13 +16,13 @@ object CheckVersionUtils {
      * to [event] and shows the update dialog when the request succeeded.
      */
     fun checkAppVersion(event: (code: Int) -> Unit = {}) {
-        val httpParam = s.r("api/appIsRenew")
-        httpParam.v("appid", "YOUR_APP_ID")
-        httpParam.v("versionCode", 192)
-        httpParam.v("channel", App.getContext().getString(2131755047))
-        httpParam.c(AppUpdateResp::class.java)
-            .c(f.a.a.a.b.b.b())
-            .f {
+        val httpParam = RxHttp.postForm("api/appIsRenew")
+        httpParam.add("appid", "YOUR_APP_ID")
+        httpParam.add("versionCode", 192)
+        httpParam.add("channel", App.getContext().getString(2131755047))
+        httpParam.asClass(AppUpdateResp::class.java)
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe {
                 onVersionResponse(event, it)
             }
     }
@@ -40,18 +40,18 @@ object CheckVersionUtils {
     }
 
     private fun showUpdateDialog(model: AppUpdateModel) {
-        val config = b()
+        val config = UpdateConfig()
         // True only when isRenew is exactly 1; 0 or any other value passes false.
-        config.p(model.isRenew == 1)
-        config.o(true)
-        val updateUtils = UpdateAppUtils.c()
-        updateUtils.a(model.apkUrl)
-        updateUtils.m("版本更新")
-        updateUtils.k(config)
+        config.force = model.isRenew == 1
+        config.isDebug = true
+        val updateUtils = UpdateAppUtils.getInstance()
+        updateUtils.apkUrl(model.apkUrl)
+        updateUtils.updateTitle("版本更新")
+        updateUtils.updateConfig(config)
         // With versionName "2.0" and renewContent "Bug fixes" the message is "更新版本：2.0", a line
         // break, then "Bug fixes".
-        updateUtils.l("更新版本：${model.versionName}\n${model.renewContent}")
-        updateUtils.j()
+        updateUtils.updateContent("更新版本：${model.versionName}\n${model.renewContent}")
+        updateUtils.update()
     }
 
 }

@@ -7,21 +7,21 @@ import com.ralrator.calligraphy.practice.entity.SwitchSetModel
 import com.ralrator.calligraphy.practice.loginAndVip.model.ApiModel
 import com.ralrator.calligraphy.practice.loginAndVip.model.User
 
-import f.a.a.a.b.b
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
-import rxhttp.wrapper.param.s
+import rxhttp.wrapper.param.RxHttp
 
 object SwitchVipUtils {
     private var switchSetData: SwitchSetData? = null
 
     @JvmStatic
     fun fetchSwitchValues() {
-        val httpParam = s.r("api/switch/getSwitchValueByParam")
-        httpParam.v("appid", "YOUR_APP_ID")
-        httpParam.v("channel", App.getContext().getString(2131755047))
-        httpParam.c(SwitchSetModel::class.java)
-            .c(b.b())
-            .f { onSwitchResponse( it)
+        val httpParam = RxHttp.postForm("api/switch/getSwitchValueByParam")
+        httpParam.add("appid", "YOUR_APP_ID")
+        httpParam.add("channel", App.getContext().getString(2131755047))
+        httpParam.asClass(SwitchSetModel::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { onSwitchResponse( it)
             }
     }
 
@@ -38,12 +38,12 @@ object SwitchVipUtils {
      */
     @JvmStatic
     fun fetchVipStatus() {
-        val httpParam = s.r("api/userIsVip")
-        httpParam.v("appid", "YOUR_APP_ID")
-        httpParam.v("userId", UserSession.getInstance().getUserId())
-        httpParam.c(ApiModel::class.java)
-            .c(b.b())
-            .f { onVipResponse( it) }
+        val httpParam = RxHttp.postForm("api/userIsVip")
+        httpParam.add("appid", "YOUR_APP_ID")
+        httpParam.add("userId", UserSession.getInstance().getUserId())
+        httpParam.asClass(ApiModel::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { onVipResponse( it) }
     }
 
     private fun onVipResponse(resp: ApiModel) {

@@ -43,7 +43,11 @@ public class User {
     private String password;
     private String remark;
     private String state;
+    private String id;
 
+    public String getId() {
+        return id;
+    }
 
     public String getAppid() {
         return appid;

@@ -12,17 +12,16 @@ import com.ralrator.calligraphy.practice.base.BaseActivity;
 import com.ralrator.calligraphy.practice.loginAndVip.model.ApiModel;
 import com.ralrator.calligraphy.practice.loginAndVip.model.User;
 import com.ralrator.calligraphy.practice.util.PasswordEncoder;
-import com.ralrator.calligraphy.practice.util.UserManager;
+import com.ralrator.calligraphy.practice.account.UserSession;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 
 import java.util.HashMap;
 
-import g.a.a.e.c;
-import k.f.i.r;
-import k.f.i.t;
+import io.reactivex.rxjava3.functions.Consumer;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  * Password change screen. It has three fields (old, new, confirm), each with its own show/hide
@@ -47,7 +46,7 @@ public final class ChangePasswordActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).r(R.mipmap.login_back, R.id.top_bar_left_image)
+        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
@@ -55,7 +54,7 @@ public final class ChangePasswordActivity extends BaseActivity {
                         ChangePasswordActivity.this.finish();
                     }
                 });
-        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).k(0);
+        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).setBackgroundAlpha(0);
     }
 
     /**
@@ -168,20 +167,20 @@ public final class ChangePasswordActivity extends BaseActivity {
         // left open.
         showProgressDialog("请稍后...");
         final String encrtPassword = PasswordEncoder.encode(password1);
-        t request = r.q("api/updatePsw");
-        request.t("appid", "YOUR_APP_ID");
+        RxHttpFormParam request = RxHttp.postForm("api/updatePsw");
+        request.add("appid", "YOUR_APP_ID");
         // Needs a logged-in user. If getCurUser() returns null, getUsername() throws before
         // anything is sent.
-        UserManager userManager2 = UserManager.getInstance();
+        UserSession userManager2 = UserSession.getInstance();
         User curUser2 = userManager2.getCurUser();
-        request.t("username", curUser2.getUsername());
+        request.add("username", curUser2.getUsername());
 
-        request.t("oldPsw", PasswordEncoder.encode(password));
-        request.t("newPsw", encrtPassword);
-        ((f_2) request.b(ApiModel.class)
-                .g(h_2.c(this))).a(new c<ApiModel>() {
+        request.add("oldPsw", PasswordEncoder.encode(password));
+        request.add("newPsw", encrtPassword);
+        request.asClass(ApiModel.class)
+                .to(RxLife.toMain(this)).subscribe(new Consumer<ApiModel>() {
                     @Override
-                    public final void a(final ApiModel apiModel) {
+                    public final void accept(final ApiModel apiModel) {
                         ChangePasswordActivity.this.dismissProgressDialog();
                         // Only code 200 counts as success, the same value as
                         // AdConfigModel.SUCCESSCODE.
@@ -193,7 +192,7 @@ public final class ChangePasswordActivity extends BaseActivity {
                             // later checks see the new value.
                             User user = apiModel.getObj();
                             user.setPassword(encrtPassword);
-                            UserManager userManager = UserManager.getInstance();
+                            UserSession userManager = UserSession.getInstance();
                             userManager.saveUser(user);
                             ChangePasswordActivity.this.finish();
                         } else if (TextUtils.isEmpty(apiModel.getMsg())) {
@@ -202,9 +201,9 @@ public final class ChangePasswordActivity extends BaseActivity {
                             showTopBarTip(ChangePasswordActivity.this._$_findCachedViewById(R.id.topBar), apiModel.getMsg());
                         }
                     }
-                }, new c<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public final void a(Throwable th) {
+                    public final void accept(Throwable th) {
                         // Errors raised before any response also close the dialog and show a fixed
                         // failure tip.
                         ChangePasswordActivity.this.dismissProgressDialog();
@@ -219,6 +218,11 @@ public final class ChangePasswordActivity extends BaseActivity {
      * stored as null, and because a null reads the same as absent, it is looked up again on every
      * call.
      */
+    // The older name of the top-bar tip.
+    private void showTopBarTip(View view, String text) {
+        showTimedInfoTip(view, text);
+    }
+
     public View _$_findCachedViewById(int i) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();

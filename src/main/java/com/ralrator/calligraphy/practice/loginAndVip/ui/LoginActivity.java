@@ -20,7 +20,7 @@ import com.ralrator.calligraphy.practice.activity.PrivacyActivity;
 import com.ralrator.calligraphy.practice.base.BaseActivity;
 import com.ralrator.calligraphy.practice.entity.event.UserEvent;
 import com.ralrator.calligraphy.practice.util.PasswordEncoder;
-import com.ralrator.calligraphy.practice.util.UserManager;
+import com.ralrator.calligraphy.practice.account.UserSession;
 import com.ralrator.calligraphy.practice.loginAndVip.model.ApiModel;
 import com.ralrator.calligraphy.practice.loginAndVip.model.User;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
@@ -36,8 +36,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
-import k.f.i.r;
-import k.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.anko.internals.AnkoInternals;
@@ -65,13 +65,13 @@ public final class LoginActivity extends BaseActivity {
     @Override
     protected void initData() {
         QMUITopBarLayout topBarLayout = (QMUITopBarLayout) findView(ViewIds.topBar);
-        topBarLayout.r(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
+        topBarLayout.addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 LoginActivity.this.finish();
             }
         });
-        topBarLayout.k(0);
+        topBarLayout.setBackgroundAlpha(0);
 
         // Defaults to false when the extra is absent, so no VIP page follows the login.
         buy = getIntent().getBooleanExtra("isBuy", false);
@@ -193,11 +193,11 @@ public final class LoginActivity extends BaseActivity {
         showProgressDialog("正在登录...");
         // Only the encoded form is sent, and later it is stored on the user.
         final String encodedPassword = PasswordEncoder.encode(password);
-        t request = r.q("api/dologin");
-        request.t("appid", "YOUR_APP_ID");
-        request.t("username", account);
-        request.t("pwd", encodedPassword);
-        ((ObservableLife) request.b(ApiModel.class).g(RxLife.c(this))).subscribe(new Consumer<ApiModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/dologin");
+        request.add("appid", "YOUR_APP_ID");
+        request.add("username", account);
+        request.add("pwd", encodedPassword);
+        request.asClass(ApiModel.class).to(RxLife.toMain(this)).subscribe(new Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
                 dismissLoading();
@@ -208,13 +208,13 @@ public final class LoginActivity extends BaseActivity {
                     Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_LONG).show();
                     User user = apiModel.getObj();
                     user.setPassword(encodedPassword);
-                    UserManager.getInstance().saveUser(user);
-                    EventBus.getDefault().l(new UserEvent());
+                    UserSession.getInstance().saveUser(user);
+                    EventBus.getDefault().post(new UserEvent());
 
                     // VipActivity opens only when this is a purchase flow and the user is not a
                     // VIP. This page still closes afterwards.
                     if(buy&&user.getIsVip()==0){
-                        AnkoInternals.c(LoginActivity.this, VipActivity.class, new Pair[0]);
+                        AnkoInternals.internalStartActivity(LoginActivity.this, VipActivity.class, new Pair[0]);
                     }
 
                     // -1 is RESULT_OK. On it, the caller's ResultCallback finishes the caller.
@@ -253,7 +253,7 @@ public final class LoginActivity extends BaseActivity {
         public final void launch2(ComponentActivity context,boolean isBuy) {
             Intent intent = new Intent(context, LoginActivity.class);
             intent.putExtra("isBuy", isBuy);
-            context.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(context)).launch(new Intent(intent));
+            context.getActivityResultRegistry().register("login", new ActivityResultContracts.StartActivityForResult(), new ResultCallback(context)).launch(new Intent(intent));
         }
     }
 

@@ -24,10 +24,10 @@ import com.ralrator.calligraphy.practice.loginAndVip.wechatpay.WechatUserInfo
 import com.netease.nis.quicklogin.listener.QuickLoginTokenListener
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.rxjava.rxlife.f_2
+import com.rxjava.rxlife.RxLife
 import com.sdk.Unicorn.base.module.manager.SDKManager
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import rxhttp.wrapper.param.s
+import rxhttp.wrapper.param.RxHttp
 import java.util.UUID
 
 class LoginIndexActivity : BaseActivity() {
@@ -41,7 +41,7 @@ class LoginIndexActivity : BaseActivity() {
 
     companion object {
         @JvmStatic
-        fun launch(context: Context?, isBuy: Boolean) {
+        fun start(context: Context?, isBuy: Boolean) {
             if (context != null) {
                 context.startActivity(
                     Intent(
@@ -56,10 +56,10 @@ class LoginIndexActivity : BaseActivity() {
     override fun getLayoutId(): Int = 2131427404
 
     override fun init() {
-        topBar.k(2131558490, 2131231697).setOnClickListener {
+        topBar.addLeftImageButton(2131558490, 2131231697).setOnClickListener {
             finish()
         }
-        topBar.e(0)
+        topBar.setBackgroundAlpha(0)
 
         fromPurchase = intent.getBooleanExtra("isBuy", false)
         if ("YOUR_WECHAT_APP_ID".isEmpty()) {
@@ -87,20 +87,20 @@ class LoginIndexActivity : BaseActivity() {
             otherLoginLauncher.launch(
                 Intent(
                     context,
-                    LoginCodeActivity::class.java
+                    LoginActivity::class.java
                 ).let { it.putExtra("isBuy", fromPurchase) })
         } else if (v == findViewById<TextView>(R.id.login_privacy_policy)) {
             findViewById<ImageView>(R.id.login_policy_agree).let {
                 it.isSelected = true
                 it.setImageResource(2131558492)
             }
-            PrivacyActivity.launch(context, 0)
+            PrivacyActivity.start(context, 0)
         } else if (v == findViewById<TextView>(R.id.login_user_agreement)) {
             findViewById<ImageView>(R.id.login_policy_agree).let {
                 it.isSelected = true
                 it.setImageResource(2131558492)
             }
-            PrivacyActivity.launch(context, 1)
+            PrivacyActivity.start(context, 1)
         } else if (v == findViewById<LinearLayout>(R.id.login_policy)) {
             findViewById<ImageView>(R.id.login_policy_agree).let {
                 it.isSelected = !it.isSelected
@@ -134,10 +134,10 @@ class LoginIndexActivity : BaseActivity() {
         showLoadingWithMessage("正在登录")
         val accessTokenUrl =
             "https://api.weixin.qq.com/sns/oauth2/access_token?appid=${"YOUR_WECHAT_APP_ID"}&secret=${"YOUR_WECHAT_APP_SECRET"}&code=${code}&grant_type=authorization_code"
-        s.m(accessTokenUrl)
-            .c(WechatLoginModel::class.java)
-            .i(f_2.c(this))
-            .a({
+        RxHttp.get(accessTokenUrl)
+            .asClass(WechatLoginModel::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe({
                 fetchWechatUserInfo(it.openid, it.access_token)
             }, {
                 dismissLoadingDialog()
@@ -148,10 +148,10 @@ class LoginIndexActivity : BaseActivity() {
     private fun fetchWechatUserInfo(openid: String, accessToken: String) {
         val userInfoUrl =
             "https://api.weixin.qq.com/sns/userinfo?access_token=${accessToken}&openid=${openid}&lang=zh_CN"
-        s.m(userInfoUrl)
-            .c(WechatUserInfo::class.java)
-            .i(f_2.c(this))
-            .a({
+        RxHttp.get(userInfoUrl)
+            .asClass(WechatUserInfo::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe({
                 if (it.errcode.isNullOrEmpty()) {
                     doRegister(it.nickname, it.openid, it.openid, "2")
                 } else {
@@ -199,12 +199,12 @@ class LoginIndexActivity : BaseActivity() {
         vParams["timestamp"] = System.currentTimeMillis().toString()
         val nonce = UUID.randomUUID().toString().replace("-", "")
         vParams["nonce"] = nonce
-        s.r("https://ye.dun.163.com/v1/oneclick/check")
-            .w(vParams)
-            .v("signature", HashUtil.sign("YOUR_SECRET_KEY", vParams))
-            .c(MobileLoginCheckModel::class.java)
-            .i(f_2.c(this))
-            .a({
+        RxHttp.postForm("https://ye.dun.163.com/v1/oneclick/check")
+            .addAll(vParams)
+            .add("signature", HashUtil.sign("YOUR_SECRET_KEY", vParams))
+            .asClass(MobileLoginCheckModel::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe({
                 if (it.code == 200) {
                     val phoneNumber = it.data.phone
                     doRegister(phoneNumber, phoneNumber, phoneNumber, "5")
@@ -260,17 +260,17 @@ class LoginIndexActivity : BaseActivity() {
         loginType: String
     ) {
         val md5Pwd = HashUtil.md5(password)
-        s.r("api/doRegisterOnNew")
-            .v("appid", "YOUR_APP_ID")
-            .v("username", username)
-            .v("pwd", md5Pwd)
-            .v("loginType", loginType)
-            .v("nickName", nickname)
-            .v("appname", getString(R.string.app_name))
-            .v("packageName", App.getInstance().packageName)
-            .c(ApiModel::class.java)
-            .i(f_2.c(this))
-            .a({
+        RxHttp.postForm("api/doRegisterOnNew")
+            .add("appid", "YOUR_APP_ID")
+            .add("username", username)
+            .add("pwd", md5Pwd)
+            .add("loginType", loginType)
+            .add("nickName", nickname)
+            .add("appname", getString(R.string.app_name))
+            .add("packageName", App.getInstance().packageName)
+            .asClass(ApiModel::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe({
                 when {
                     it.code == 200 -> {
                         dismissLoadingDialog()
@@ -308,16 +308,16 @@ class LoginIndexActivity : BaseActivity() {
         loginType: String
     ) {
         val md5Pwd = HashUtil.md5(password)
-        s.r("api/doLoginOnNew")
-            .v("appid", "YOUR_APP_ID")
-            .v("username", username)
-            .v("pwd", md5Pwd)
-            .v("loginType", loginType)
-            .v("appname", getString(R.string.app_name))
-            .v("packageName", App.getInstance().packageName)
-            .c(ApiModel::class.java)
-            .i(f_2.c(this))
-            .a({
+        RxHttp.postForm("api/doLoginOnNew")
+            .add("appid", "YOUR_APP_ID")
+            .add("username", username)
+            .add("pwd", md5Pwd)
+            .add("loginType", loginType)
+            .add("appname", getString(R.string.app_name))
+            .add("packageName", App.getInstance().packageName)
+            .asClass(ApiModel::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe({
                 if (it.code == 200) {
                     dismissLoadingDialog()
                     QuickLoginManager.getInstance().clearCache()

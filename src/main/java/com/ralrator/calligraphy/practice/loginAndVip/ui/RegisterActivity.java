@@ -17,27 +17,27 @@ import com.ralrator.calligraphy.practice.activity.PrivacyActivity;
 import com.ralrator.calligraphy.practice.base.BaseActivity;
 import com.ralrator.calligraphy.practice.entity.event.UserEvent;
 import com.ralrator.calligraphy.practice.util.PasswordEncoder;
-import com.ralrator.calligraphy.practice.util.UserManager;
-import com.ralrator.calligraphy.practice.util.WechatAuthHelper;
+import com.ralrator.calligraphy.practice.account.UserSession;
+import com.ralrator.calligraphy.practice.account.WeChatLogin;
 import com.ralrator.calligraphy.practice.loginAndVip.model.ApiModel;
 import com.ralrator.calligraphy.practice.loginAndVip.model.User;
 import com.ralrator.calligraphy.practice.loginAndVip.wechatpay.WechatLoginModel;
 import com.ralrator.calligraphy.practice.loginAndVip.wechatpay.WechatUserInfo;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import g.a.a.e.c;
-import h.i_2;
-import h.m;
+import io.reactivex.rxjava3.functions.Consumer;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import java.util.HashMap;
 
-import k.f.i.r;
-import k.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  * 注册界面
@@ -62,19 +62,19 @@ public final class RegisterActivity extends BaseActivity {
     @Override
     protected void initData() {
 
-        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).r(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 finish();
             }
         });
-        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).u("密码登录", R.id.top_bar_right_text).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).addRightTextButton("密码登录", R.id.top_bar_right_text).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                LoginActivity.companion.launch2(RegisterActivity.this, buyFlag);
+                LoginActivity.Companion.launch2(RegisterActivity.this, buyFlag);
             }
         });
-        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).k(0);
+        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).setBackgroundAlpha(0);
         IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         api.registerApp("YOUR_WECHAT_APP_ID");
         buyFlag = getIntent().getBooleanExtra("isBuy", false);
@@ -137,11 +137,11 @@ public final class RegisterActivity extends BaseActivity {
         } else if (v == (TextView) this.getCachedView(ViewIds.privacyPolicy)) {
             ((ImageView) this.getCachedView(ViewIds.agree)).setSelected(true);
             ((ImageView) this.getCachedView(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_sel);
-            PrivacyActivity.companion.start(this, 0);
+            PrivacyActivity.start(this, 0);
         } else if (v == ((TextView) this.getCachedView(ViewIds.userAgreement))) {
             ((ImageView) this.getCachedView(ViewIds.agree)).setSelected(true);
             ((ImageView) this.getCachedView(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_sel);
-            PrivacyActivity.companion.start(this, 1);
+            PrivacyActivity.start(this, 1);
         }
     }
 
@@ -204,8 +204,8 @@ public final class RegisterActivity extends BaseActivity {
             showErrorTip((LinearLayout) getCachedView(ViewIds.agreeLayout), "请阅读并勾选用户协议");
             return;
         } else {
-            WechatAuthHelper.init(this, "YOUR_WECHAT_APP_ID");
-            WechatAuthHelper.getInstance().login(new WechatAuthHelper.Callback() {
+            WeChatLogin.init(this, "YOUR_WECHAT_APP_ID");
+            WeChatLogin.getInstance().login(new WeChatLogin.LoginCallback() {
                 @Override
                 public void onFailure() {
                     Toast.makeText(RegisterActivity.this, "登录失败", Toast.LENGTH_LONG).show();
@@ -229,15 +229,15 @@ public final class RegisterActivity extends BaseActivity {
         String format = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
                 "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code);
         String url = format;
-        f_2 disposable = (f_2) r.l(url).b(WechatLoginModel.class).g(h_2.c(this));
-        ((f_2) disposable).a(new c<WechatLoginModel>() {
+        ObservableLife<WechatLoginModel> disposable = RxHttp.get(url).asClass(WechatLoginModel.class).to(RxLife.toMain(this));
+        disposable.subscribe(new Consumer<WechatLoginModel>() {
             @Override
-            public final void a(WechatLoginModel response) {
+            public final void accept(WechatLoginModel response) {
                 requestWechatUserInfo(response.openid, response.access_token);
             }
-        }, new c<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable throwable) {
+            public final void accept(Throwable throwable) {
                 dismissProgressDialog();
                 Toast.makeText(RegisterActivity.this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
             }
@@ -248,10 +248,10 @@ public final class RegisterActivity extends BaseActivity {
         String format = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN",
                 accessToken, openid);
         String url = format;
-        f_2 disposable = (f_2) r.l(url).b(WechatUserInfo.class).g(h_2.c(this));
-        ((f_2) disposable).a(new c<WechatUserInfo>() {
+        ObservableLife<WechatUserInfo> disposable = RxHttp.get(url).asClass(WechatUserInfo.class).to(RxLife.toMain(this));
+        disposable.subscribe(new Consumer<WechatUserInfo>() {
             @Override
-            public final void a(WechatUserInfo response) {
+            public final void accept(WechatUserInfo response) {
                 if (!TextUtils.isEmpty(response.errcode)) {
                     Toast.makeText(RegisterActivity.this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
                     dismissProgressDialog();
@@ -260,9 +260,9 @@ public final class RegisterActivity extends BaseActivity {
                 }
 
             }
-        }, new c<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable throwable) {
+            public final void accept(Throwable throwable) {
                 dismissProgressDialog();
                 Toast.makeText(RegisterActivity.this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
             }
@@ -274,27 +274,27 @@ public final class RegisterActivity extends BaseActivity {
      */
     private void registerWechatAccount(WechatUserInfo userInfo) {
         final String encoded_password = PasswordEncoder.encode(userInfo.openid);
-        t request = r.q("api/doRegister");
-        request.t("appid", "YOUR_APP_ID");
-        request.t("username", userInfo.openid);
-        request.t("pwd", encoded_password);
-        request.t("loginType", "2");
-        request.t("nickName", userInfo.nickname);
+        RxHttpFormParam request = RxHttp.postForm("api/doRegister");
+        request.add("appid", "YOUR_APP_ID");
+        request.add("username", userInfo.openid);
+        request.add("pwd", encoded_password);
+        request.add("loginType", "2");
+        request.add("nickName", userInfo.nickname);
 
-        f_2 disposable = (f_2) request.b(ApiModel.class).g(h_2.c(this));
-        ((f_2) disposable).a((c<ApiModel>) (new c<ApiModel>() {
+        ObservableLife<ApiModel> disposable = request.asClass(ApiModel.class).to(RxLife.toMain(this));
+        disposable.subscribe((Consumer<ApiModel>) (new Consumer<ApiModel>() {
             @Override
-            public final void a(ApiModel apiModel) {
+            public final void accept(ApiModel apiModel) {
                 if (apiModel.getCode() == 200) {
                     dismissProgressDialog();
                     Toast.makeText(RegisterActivity.this, "登录成功", Toast.LENGTH_LONG).show();
                     User user = apiModel.getObj();
                     user.setPassword(encoded_password);
-                    UserManager.getInstance().saveUser(user);
-                    org.greenrobot.eventbus.c.c().l(new UserEvent());
+                    UserSession.getInstance().saveUser(user);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
                     finish();
                     if (buyFlag&&user.getIsVip()==0){
-                        org.jetbrains.anko.c.a.c(RegisterActivity.this, VipActivity.class, new i_2[0]);
+                        org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(RegisterActivity.this, VipActivity.class, new Pair[0]);
                     }
                 } else if (apiModel.getCode() == 1) {
                     loginWithPassword(userInfo.openid, userInfo.openid);
@@ -307,9 +307,9 @@ public final class RegisterActivity extends BaseActivity {
                     }
                 }
             }
-        }), (c)(new c<Throwable>() {
+        }), (Consumer)(new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable throwable) {
+            public final void accept(Throwable throwable) {
                 dismissProgressDialog();
                 showSuccessTip((LinearLayout) getCachedView(ViewIds.agreeLayout), "网络异常，请重试！");
             }
@@ -318,24 +318,24 @@ public final class RegisterActivity extends BaseActivity {
 
     private void loginWithPassword(String username, String password) {
         final String encoded = PasswordEncoder.encode(password);
-        t it = r.q("api/dologin");
-        it.t("appid", "YOUR_APP_ID");
-        it.t("username", username);
-        it.t("pwd", encoded);
-        f_2 disposable = (f_2)it.b(ApiModel.class).g(h_2.c(this));
-        ((f_2) disposable).a((c<ApiModel>) (new c<ApiModel>() {
+        RxHttpFormParam it = RxHttp.postForm("api/dologin");
+        it.add("appid", "YOUR_APP_ID");
+        it.add("username", username);
+        it.add("pwd", encoded);
+        ObservableLife<ApiModel> disposable = it.asClass(ApiModel.class).to(RxLife.toMain(this));
+        disposable.subscribe((Consumer<ApiModel>) (new Consumer<ApiModel>() {
             @Override
-            public final void a(ApiModel apiModel) {
+            public final void accept(ApiModel apiModel) {
                 dismissProgressDialog();
                 if (apiModel.getCode() == 200) {
                     Toast.makeText(RegisterActivity.this, "登录成功", Toast.LENGTH_LONG).show();
                     User user = apiModel.getObj();
                     user.setPassword(encoded);
-                    UserManager.getInstance().saveUser(user);
-                    org.greenrobot.eventbus.c.c().l(new UserEvent());
+                    UserSession.getInstance().saveUser(user);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
                     finish();
                     if (buyFlag&&user.getIsVip()==0){
-                        org.jetbrains.anko.c.a.c(RegisterActivity.this, VipActivity.class, new i_2[0]);
+                        org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(RegisterActivity.this, VipActivity.class, new Pair[0]);
                     }
                 } else if (TextUtils.isEmpty(apiModel.getMsg())) {
                     showSuccessTip((LinearLayout) getCachedView(ViewIds.agreeLayout), "网络异常，请重试！");
@@ -344,9 +344,9 @@ public final class RegisterActivity extends BaseActivity {
                 }
 
             }
-        }), (c)(new c<Throwable>() {
+        }), (Consumer)(new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable throwable) {
+            public final void accept(Throwable throwable) {
                 dismissProgressDialog();
                 showSuccessTip((LinearLayout) getCachedView(ViewIds.agreeLayout), "登录失败");
             }
@@ -356,24 +356,24 @@ public final class RegisterActivity extends BaseActivity {
     private void registerAccount(String username, String password) {
         showProgressDialog("请稍后...");
         final String encoded_password = PasswordEncoder.encode(password);
-        t it = r.q("api/doRegister");
-        it.t("appid", "YOUR_APP_ID");
-        it.t("username", username);
-        it.t("pwd", encoded_password);
-        it.t("loginType", "1");
-        f_2 disposable = (f_2)it.b(ApiModel.class).g(h_2.c(this));
-        ((f_2) disposable).a((c<ApiModel>) (new c<ApiModel>() {
+        RxHttpFormParam it = RxHttp.postForm("api/doRegister");
+        it.add("appid", "YOUR_APP_ID");
+        it.add("username", username);
+        it.add("pwd", encoded_password);
+        it.add("loginType", "1");
+        ObservableLife<ApiModel> disposable = it.asClass(ApiModel.class).to(RxLife.toMain(this));
+        disposable.subscribe((Consumer<ApiModel>) (new Consumer<ApiModel>() {
             @Override
-            public final void a(ApiModel apiModel) {
+            public final void accept(ApiModel apiModel) {
                 dismissProgressDialog();
                 if (apiModel.getCode() == 200) {
                     Toast.makeText(RegisterActivity.this, "注册成功", Toast.LENGTH_LONG).show();
                     User user = apiModel.getObj();
                     user.setPassword(encoded_password);
-                    UserManager.getInstance().saveUser(user);
-                    org.greenrobot.eventbus.c.c().l(new UserEvent());
+                    UserSession.getInstance().saveUser(user);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
                     if (buyFlag&&user.getIsVip()==0){
-                        org.jetbrains.anko.c.a.c(RegisterActivity.this, VipActivity.class, new i_2[0]);
+                        org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(RegisterActivity.this, VipActivity.class, new Pair[0]);
                     }
                     finish();
                 } else if (apiModel.getCode() == 1) {
@@ -384,9 +384,9 @@ public final class RegisterActivity extends BaseActivity {
                     showSuccessTip((LinearLayout) getCachedView(ViewIds.agreeLayout), "网络异常，请重试！");
                 }
             }
-        }), (c)(new c<Throwable>() {
+        }), (Consumer)(new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable throwable) {
+            public final void accept(Throwable throwable) {
                 dismissProgressDialog();
                 showSuccessTip((LinearLayout) getCachedView(ViewIds.agreeLayout), "网络异常，请重试！");
             }
@@ -399,7 +399,7 @@ public final class RegisterActivity extends BaseActivity {
 
         public void start(Context context, boolean isBuy) {
             if (context != null) {
-                org.jetbrains.anko.c.a.c(context, RegisterActivity.class, new i_2[]{m.a("isBuy", isBuy)});
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(context, RegisterActivity.class, new Pair[]{TuplesKt.to("isBuy", isBuy)});
             }
 
         }

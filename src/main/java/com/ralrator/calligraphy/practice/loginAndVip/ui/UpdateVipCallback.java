@@ -1,17 +1,17 @@
 package com.ralrator.calligraphy.practice.loginAndVip.ui;
 
 import com.ralrator.calligraphy.practice.ViewIds;
-import com.ralrator.calligraphy.practice.manager.UserManager;
-import com.ralrator.calligraphy.practice.manager.VipTypeConverter;
+import com.ralrator.calligraphy.practice.account.UserSession;
+import com.ralrator.calligraphy.practice.util.VipTypeConverter;
 import com.ralrator.calligraphy.practice.loginAndVip.model.ApiModel;
 import com.ralrator.calligraphy.practice.loginAndVip.model.User;
 
-import g.a.a.e.c;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * 向服务器请求更新vip状态 - 成功回调
  */
-final class UpdateVipCallback<T> implements c<ApiModel> {
+final class UpdateVipCallback<T> implements Consumer<ApiModel> {
 
     final VipActivity activity;
     final String orderNo;
@@ -22,12 +22,12 @@ final class UpdateVipCallback<T> implements c<ApiModel> {
     }
 
     @Override
-    public final void a(ApiModel apiModel) {
+    public final void accept(ApiModel apiModel) {
         VipActivity.hideLoading(activity);
         User user;
         if (apiModel.getCode() == 200) {
             user = apiModel.getObj();
-            user.setPassword(UserManager.getInstance().getCurUser().getPassword());
+            user.setPassword(UserSession.getInstance().getCurUser().getPassword());
         } else {
             // 接口失败，重试
             if (VipActivity.getRetryCount(activity) > 0) {
@@ -36,7 +36,7 @@ final class UpdateVipCallback<T> implements c<ApiModel> {
                 return;
             }
             VipActivity.hideLoading(activity);
-            user = UserManager.getInstance().getCurUser();
+            user = UserSession.getInstance().getCurUser();
             user.setIsVip(1);
             user.setVipType(VipTypeConverter.convert(VipActivity.getCurVipType(activity)));
             user.setOrderNo(orderNo);

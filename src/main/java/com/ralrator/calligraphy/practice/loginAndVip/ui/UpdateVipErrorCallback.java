@@ -1,16 +1,16 @@
 package com.ralrator.calligraphy.practice.loginAndVip.ui;
 
 import com.ralrator.calligraphy.practice.ViewIds;
-import com.ralrator.calligraphy.practice.manager.UserManager;
-import com.ralrator.calligraphy.practice.manager.VipTypeConverter;
+import com.ralrator.calligraphy.practice.account.UserSession;
+import com.ralrator.calligraphy.practice.util.VipTypeConverter;
 import com.ralrator.calligraphy.practice.loginAndVip.model.User;
 
-import g.a.a.e.c;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * 向服务器请求更新vip状态 - 失败回调
  */
-final class UpdateVipErrorCallback<T> implements c<Throwable> {
+final class UpdateVipErrorCallback<T> implements Consumer<Throwable> {
 
     final VipActivity activity;
     final String orderNo;
@@ -21,14 +21,14 @@ final class UpdateVipErrorCallback<T> implements c<Throwable> {
     }
 
     @Override
-    public final void a(Throwable throwable) {
+    public final void accept(Throwable throwable) {
         VipActivity.hideLoading(activity);
         if (VipActivity.getRetryCount(activity) > 0) {
             VipActivity.setRetryCount(activity, VipActivity.getRetryCount(activity) - 1);
             activity.findViewCached(ViewIds.topBar).postDelayed(new Retry(this), 1000);
         } else {
             VipActivity.hideLoading(activity);
-            User user = UserManager.getInstance().getCurUser();
+            User user = UserSession.getInstance().getCurUser();
             user.setIsVip(1);
             user.setVipType(VipTypeConverter.convert(VipActivity.getCurVipType(activity)));
             user.setOrderNo(orderNo);

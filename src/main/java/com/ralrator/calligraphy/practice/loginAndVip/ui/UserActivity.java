@@ -18,18 +18,18 @@ import com.ralrator.calligraphy.practice.base.BaseActivity;
 import com.ralrator.calligraphy.practice.entity.event.UserEvent;
 import com.ralrator.calligraphy.practice.loginAndVip.model.AdConfigModel;
 import com.ralrator.calligraphy.practice.loginAndVip.model.User;
-import com.ralrator.calligraphy.practice.util.UserManager;
+import com.ralrator.calligraphy.practice.account.UserSession;
 import com.ralrator.calligraphy.practice.util.VipTypeConverter;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 
-import h.i_2;
-import h.w.d.j_2;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
-import k.f.i.r;
-import k.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 public final class UserActivity extends BaseActivity {
     private HashMap<Integer, View> viewCache;
@@ -53,8 +53,8 @@ public final class UserActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).v("个人中心");
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).p().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle("个人中心");
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 finish();
@@ -78,42 +78,42 @@ public final class UserActivity extends BaseActivity {
     }
 
     public final void btnClick(View view) {
-        if (j_2.a(view, findCachedView(ViewIds.changePassword))) {
-            org.jetbrains.anko.c.a.c(this, ChangePasswordActivity.class, new i_2[0]);
-        } else if (j_2.a(view, findCachedView(ViewIds.continueVip))) {
+        if (Intrinsics.areEqual(view, findCachedView(ViewIds.changePassword))) {
+            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(this, ChangePasswordActivity.class, new Pair[0]);
+        } else if (Intrinsics.areEqual(view, findCachedView(ViewIds.continueVip))) {
             vipLauncher.launch(new Intent(this, VipActivity.class));
-        } else if (j_2.a(view, findCachedView(ViewIds.logout))) {
-            UserManager.getInstance().logout();
-            org.greenrobot.eventbus.c.c().l(new UserEvent());
+        } else if (Intrinsics.areEqual(view, findCachedView(ViewIds.logout))) {
+            UserSession.getInstance().logout();
+            org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
             Toast.makeText(this, "退出登录成功", Toast.LENGTH_SHORT).show();
             finish();
-        } else if (j_2.a(view, findCachedView(ViewIds.deleteAccount))) {
+        } else if (Intrinsics.areEqual(view, findCachedView(ViewIds.deleteAccount))) {
             showDeleteAccountDialog();
         }
     }
 
     private void showDeleteAccountDialog() {
-        new com.qmuiteam.qmui.widget.dialog.b.a(context)
-                .u("1.注销账号不是退出登录，注销后不可恢复。\n2.当您选择注销账号时，您的所有私有数据包括会员权益、将被不可恢复\n3.因您注销账号造成的会员权益损失，由用户个人承担。")
-                .c("取消", DismissListener.INSTANCE)
-                .c("注销", new com.qmuiteam.qmui.widget.dialog.c.b() {
+        new com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(context)
+                .setTitle("1.注销账号不是退出登录，注销后不可恢复。\n2.当您选择注销账号时，您的所有私有数据包括会员权益、将被不可恢复\n3.因您注销账号造成的会员权益损失，由用户个人承担。")
+                .addAction("取消", DismissListener.INSTANCE)
+                .addAction("注销", new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
                     @Override
-                    public final void a(com.qmuiteam.qmui.widget.dialog.b it, int index) {
+                    public final void onClick(com.qmuiteam.qmui.widget.dialog.QMUIDialog it, int index) {
                         it.dismiss();
                         deleteAccount();
                     }
 
                 })
-                .v();
+                .show();
     }
 
     private void refreshVipInfo() {
-        User user = UserManager.getInstance().getCurUser();
-        if (UserManager.getInstance().isVip()) {
+        User user = UserSession.getInstance().getCurUser();
+        if (UserSession.getInstance().isVip()) {
             ((TextView) findCachedView(ViewIds.continueVip)).setVisibility(View.GONE);
             ((TextView) findCachedView(ViewIds.vipState)).setText("已开通会员");
             ((TextView) findCachedView(ViewIds.vipType)).setText(VipTypeConverter.getVipTypeName(user.getVipType()));
-            if (j_2.a("0", user.getVipType())) {
+            if (Intrinsics.areEqual("0", user.getVipType())) {
                 ((TextView) findCachedView(ViewIds.vipAvailableDays)).setText("长期");
             } else if (TextUtils.isEmpty(user.getVipDay())) {
                 ((RelativeLayout) findCachedView(ViewIds.limitDayLayout)).setVisibility(View.GONE);
@@ -130,8 +130,8 @@ public final class UserActivity extends BaseActivity {
     }
 
     private void refreshUserInfo() {
-        User user = UserManager.getInstance().getCurUser();
-        if (j_2.a("1", user.getLoginType())) {
+        User user = UserSession.getInstance().getCurUser();
+        if (Intrinsics.areEqual("1", user.getLoginType())) {
             ((TextView) findCachedView(ViewIds.username)).setText(user.getUsername());
             ((TextView) findCachedView(ViewIds.nick)).setText(user.getUsername());
             ((RelativeLayout) findCachedView(ViewIds.changePassword)).setVisibility(View.VISIBLE);
@@ -142,28 +142,33 @@ public final class UserActivity extends BaseActivity {
         }
     }
 
+    // The older name of dismissLoadingDialog.
+    private void hideProgressDialog() {
+        dismissLoadingDialog();
+    }
+
     private void deleteAccount() {
         showProgressDialog("");
-        t request = r.q("api/delAccount");
-        request.t("username", UserManager.getInstance().getCurUser().getUsername());
-        request.t("appid", "YOUR_APP_ID");
-        request.t("password", UserManager.getInstance().getCurUser().getPassword());
-        request.b(AdConfigModel.class).g(h_2.c(this)).a(new g.a.a.e.c<AdConfigModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/delAccount");
+        request.add("username", UserSession.getInstance().getCurUser().getUsername());
+        request.add("appid", "YOUR_APP_ID");
+        request.add("password", UserSession.getInstance().getCurUser().getPassword());
+        request.asClass(AdConfigModel.class).to(RxLife.toMain(this)).subscribe(new io.reactivex.rxjava3.functions.Consumer<AdConfigModel>() {
             @Override
-            public final void a(AdConfigModel apiModel) {
+            public final void accept(AdConfigModel apiModel) {
                 hideProgressDialog();
                 if (apiModel.getCode() == 200) {
-                    UserManager.getInstance().logout();
-                    org.greenrobot.eventbus.c.c().l(new UserEvent());
+                    UserSession.getInstance().logout();
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
                     Toast.makeText(UserActivity.this, "注销成功", Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
                     Toast.makeText(UserActivity.this, "注销失败，请重试", Toast.LENGTH_SHORT).show();
                 }
             }
-        }, new g.a.a.e.c<Throwable>() {
+        }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
             @Override
-            public final void a(Throwable it) {
+            public final void accept(Throwable it) {
                 hideProgressDialog();
                 Toast.makeText(UserActivity.this, "注销失败，请重试", Toast.LENGTH_SHORT).show();
             }

@@ -14,8 +14,8 @@ import com.ralrator.calligraphy.practice.ViewIds;
 import com.ralrator.calligraphy.practice.ads.AdConfig;
 import com.ralrator.calligraphy.practice.activity.PrivacyActivity;
 import com.ralrator.calligraphy.practice.base.BaseActivity;
-import com.ralrator.calligraphy.practice.manager.UserManager;
-import com.ralrator.calligraphy.practice.manager.VipTypeConverter;
+import com.ralrator.calligraphy.practice.account.UserSession;
+import com.ralrator.calligraphy.practice.util.VipTypeConverter;
 import com.ralrator.calligraphy.practice.utils.PriceCalculator;
 import com.ralrator.calligraphy.practice.loginAndVip.model.ApiModel;
 import com.ralrator.calligraphy.practice.loginAndVip.model.User;
@@ -24,18 +24,17 @@ import com.ralrator.calligraphy.practice.loginAndVip.model.VipGoodsModel;
 import com.ralrator.calligraphy.practice.loginAndVip.wechatpay.WechatModel;
 import com.ralrator.calligraphy.practice.loginAndVip.wechatpay.WechatPayTools;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.rxjava.rxlife.RxLife;
 
-import g.a.a.e.c;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 
-import k.f.i.r;
-import k.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  * <pre>
@@ -93,11 +92,11 @@ public final class VipActivity extends BaseActivity {
      */
     private void loadVipPrices() {
         showProgressDialog("请稍后...");
-        t param = r.q("api/queryVipPriceByKey");
-        param.t("key", "YOUR_WECHAT_APP_ID");
-        ((f_2) param.b(VipConfigModel.class).g(h_2.c(this))).a(new c<VipConfigModel>() {
+        RxHttpFormParam param = RxHttp.postForm("api/queryVipPriceByKey");
+        param.add("key", "YOUR_WECHAT_APP_ID");
+        param.asClass(VipConfigModel.class).to(RxLife.toMain(this)).subscribe(new Consumer<VipConfigModel>() {
             @Override
-            public void a(VipConfigModel apiModel) {
+            public void accept(VipConfigModel apiModel) {
                 if (apiModel.getCode() == 200) {
                     Collection<VipGoodsModel> tmpList = apiModel.getObj();
                     if (!tmpList.isEmpty()) {
@@ -115,9 +114,9 @@ public final class VipActivity extends BaseActivity {
                     dismissProgressDialog();
                 }
             }
-        }, new c<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) {
+            public void accept(Throwable throwable) {
                 dismissProgressDialog();
                 showLoadFailedDialog();
             }
@@ -128,38 +127,38 @@ public final class VipActivity extends BaseActivity {
      * 向服务器更新当前用户的vip信息。付款完成之后调用。
      */
     private void updateVipOnServer(String orderNo) {
-        t param = r.q("api/updateVip");
-        param.t("appid", "YOUR_APP_ID");
-        param.t("username", UserManager.getInstance().getCurUser().getUsername());
-        param.t("psw", UserManager.getInstance().getCurUser().getPassword());
-        param.t("vipType", VipTypeConverter.convert(curVipType));
-        param.t("orderNo", orderNo);
-        ((f_2) param.b(ApiModel.class).g(h_2.c(this))).a(new UpdateVipCallback<>(this, orderNo), new UpdateVipErrorCallback<>(this, orderNo));
+        RxHttpFormParam param = RxHttp.postForm("api/updateVip");
+        param.add("appid", "YOUR_APP_ID");
+        param.add("username", UserSession.getInstance().getCurUser().getUsername());
+        param.add("psw", UserSession.getInstance().getCurUser().getPassword());
+        param.add("vipType", VipTypeConverter.convert(curVipType));
+        param.add("orderNo", orderNo);
+        param.asClass(ApiModel.class).to(RxLife.toMain(this)).subscribe(new UpdateVipCallback<>(this, orderNo), new UpdateVipErrorCallback<>(this, orderNo));
     }
 
     /**
      * 显示加载失败对话框，并提供退出和重试功能
      */
     private void showLoadFailedDialog() {
-        b.a builder = new b.a(this);
-        builder.u("提示");
-        builder.B("会员数据加载失败");
-        builder.t(false);
-        builder.c("退出", new com.qmuiteam.qmui.widget.dialog.c.b() {
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
+        builder.setTitle("提示");
+        builder.setMessage("会员数据加载失败");
+        builder.setCancelable(false);
+        builder.addAction("退出", new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
             @Override
-            public void a(b dialog, int index) {
+            public void onClick(QMUIDialog dialog, int index) {
                 dialog.dismiss();
                 finish();
             }
         });
-        builder.b(0, "重试", 0, new com.qmuiteam.qmui.widget.dialog.c.b() {
+        builder.addAction(0, "重试", 0, new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
             @Override
-            public void a(b dialog, int index) {
+            public void onClick(QMUIDialog dialog, int index) {
                 dialog.dismiss();
                 loadVipPrices();
             }
         });
-        builder.g(R.style.QMUI_Dialog).show();
+        builder.create(R.style.QMUI_Dialog).show();
     }
 
     @Override
@@ -170,8 +169,8 @@ public final class VipActivity extends BaseActivity {
     @Override
     @SuppressLint("SetTextI18n")
     protected void initData() {
-        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).k(0);
-        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).p().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).setBackgroundAlpha(0);
+        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -250,7 +249,7 @@ public final class VipActivity extends BaseActivity {
             findViewCached(ViewIds.vipLayout2).setBackgroundResource(R.mipmap.login_vip_price_normal);
             findViewCached(ViewIds.vipLayout3).setBackgroundResource(R.mipmap.login_vip_price_check);
         } else if (view == findViewCached(ViewIds.openVip)) {
-            if (UserManager.getInstance().isVip()) {
+            if (UserSession.getInstance().isVip()) {
                 showErrorTip((QMUITopBarLayout) findViewCached(ViewIds.topBar), "您已经是会员了");
                 return;
             }
@@ -400,7 +399,7 @@ public final class VipActivity extends BaseActivity {
     private void onVipOpened(User user) {
         Toast.makeText(this, "会员开通成功", Toast.LENGTH_SHORT).show();
         // 更新本地用户信息
-        UserManager.getInstance().setCurUser(user);
+        UserSession.getInstance().setCurUser(user);
         AdConfig.adEnabled = false;
         setResult(RESULT_OK);
         finish();

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ralrator.calligraphy.practice.R;
-import com.ralrator.calligraphy.practice.util.UserManager;
+import com.ralrator.calligraphy.practice.account.UserSession;
 
 public class VipDialog extends Dialog {
     private ImageView buyButton;
@@ -70,7 +70,7 @@ public class VipDialog extends Dialog {
     }
 
     private void onBuyClick(View v) {
-        if (UserManager.getInstance().isLogin()) {
+        if (UserSession.getInstance().isLogin()) {
             getContext().startActivity(new Intent(getContext(), VipActivity.class));
         } else {
             RegisterActivity.launch(getContext(), true);
@@ -87,7 +87,7 @@ public class VipDialog extends Dialog {
 
 
     public static void showVipDialog(Context context, VipDialogListener listener, boolean hideAd) {
-        if (UserManager.getInstance().isVip()) {
+        if (UserSession.getInstance().isVip()) {
             listener.onContinue();
         } else {
             VipDialog vipDialog = new VipDialog(context, listener, hideAd);

@@ -8,6 +8,6 @@ import android.view.View
  */
 private const val TAG_ID_PRESSED_TIME = 1766613352
 //在 View 的 tag 中读写一个 Long 值
-fun<T: View> T.getLongTag(): Long = getTag(TAG_ID_PRESSED_TIME) as? Long ?: 0L
-
-fun<T: View> T.setLongTag(time: Long) = setTag(TAG_ID_PRESSED_TIME, time)
+var<T: View> T.longTag: Long
+    get() = getTag(TAG_ID_PRESSED_TIME) as? Long ?: 0L
+    set(time) = setTag(TAG_ID_PRESSED_TIME, time)

@@ -1,0 +1,172 @@
+package com.ralrator.calligraphy.practice.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.chrisbanes.photoview.PhotoView;
+import com.ralrator.calligraphy.practice.App;
+import com.ralrator.calligraphy.practice.R;
+import com.ralrator.calligraphy.practice.TestUtil;
+import com.ralrator.calligraphy.practice.account.UserSession;
+import com.ralrator.calligraphy.practice.loginAndVip.model.ApiModel;
+import com.ralrator.calligraphy.practice.loginAndVip.model.User;
+import com.ralrator.calligraphy.practice.loginAndVip.ui.LoginIndexActivity;
+import com.ralrator.calligraphy.practice.loginAndVip.ui.VipActivity;
+import com.ralrator.calligraphy.practice.util.IconLists;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import rxhttp.wrapper.param.RxHttp;
+import stubserver.StubServer;
+
+/** Jobs 5, 6 and 7: the sheet editor, its preview and saving the sheet. */
+@RunWith(RobolectricTestRunner.class)
+public class CalligraphyTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = TestUtil.server();
+        server.reset();
+        UserSession.getInstance().logout();
+        IconLists.previewBitmap = null;
+    }
+
+    private static CalligraphyActivity open(int flag) {
+        CalligraphyActivity a = Robolectric.buildActivity(CalligraphyActivity.class,
+                new Intent().putExtra("flag", flag)).setup().get();
+        RecyclerView grid = a.findViewById(R.id.recycler_calligraphy);
+        TestUtil.waitFor(() -> grid.getAdapter() != null);
+        return a;
+    }
+
+    private static View item(CalligraphyActivity a, int i) {
+        RecyclerView grid = a.findViewById(R.id.recycler_calligraphy);
+        TestUtil.waitFor(() -> grid.getChildCount() > i);
+        return grid.getChildAt(i);
+    }
+
+    private static TextView cell(CalligraphyActivity a, int i) {
+        return item(a, i).findViewById(R.id.name);
+    }
+
+    private static void click(CalligraphyActivity a, int list, int position) {
+        RecyclerView r = a.findViewById(list);
+        TestUtil.waitFor(() -> r.getChildCount() > position);
+        r.getChildAt(position).performClick();
+    }
+
+    @Test
+    public void editorFillsGridAndAppliesTools() throws Exception {
+        CalligraphyActivity a = open(1);
+        ((EditText) a.findViewById(R.id.et_content)).setText("永和\n九年");
+        assertEquals(View.GONE, a.findViewById(R.id.tv_content_hint).getVisibility());
+        assertEquals("永和九年", "" + cell(a, 0).getText() + cell(a, 1).getText() + cell(a, 2).getText() + cell(a, 3).getText());
+
+        RecyclerView fonts = a.findViewById(R.id.recycler_font);
+        assertEquals(1 + a.getAssets().list("fonts").length, fonts.getAdapter().getItemCount());
+        click(a, R.id.recycler_font, 1);
+        TestUtil.waitFor(() -> cell(a, 0).getTypeface() != null && cell(a, 0).getTypeface() != Typeface.DEFAULT_BOLD);
+
+        click(a, R.id.recycler_color, 2);
+        TestUtil.waitFor(() -> cell(a, 0).getCurrentTextColor() == IconLists.createColorList(Color.BLACK).get(2));
+
+        a.findViewById(R.id.ib_calligraphy_lattice3).performClick();
+        TestUtil.waitFor(() -> shadowOf(((ImageView) item(a, 0).findViewById(R.id.status_b)).getDrawable())
+                .getCreatedFromResId() == R.drawable.vertical_outline);
+
+        int width = item(a, 0).findViewById(R.id.layout).getLayoutParams().width;
+        a.findViewById(R.id.rb_lattice_width_3).performClick();
+        TestUtil.waitFor(() -> item(a, 0).findViewById(R.id.layout).getLayoutParams().width > width);
+
+        View bar = a.findViewById(R.id.rab_size);
+        float size = cell(a, 0).getTextSize();
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, bar.getWidth() - 1, bar.getHeight() / 2f, 0));
+        TestUtil.waitFor(() -> cell(a, 0).getTextSize() != size);
+    }
+
+    @Test
+    public void mode3ShowsTextWithoutChineseCharacters() {
+        CalligraphyActivity a = open(3);
+        ((EditText) a.findViewById(R.id.et_content)).setText("ni hao 你好");
+        assertEquals("ni hao ", ((TextView) a.findViewById(R.id.tv_calligraphy)).getText().toString());
+    }
+
+    @Test
+    public void previewShowsSheetOrCloses() {
+        CalligraphyActivity a = open(1);
+        a.findViewById(R.id.aib_preview).performClick();
+        Intent preview = shadowOf(a).getNextStartedActivity();
+        Bitmap sheet = IconLists.previewBitmap;
+        assertNotNull(sheet);
+        CalligraphyPreviewActivity p = Robolectric.buildActivity(CalligraphyPreviewActivity.class, preview).setup().get();
+        assertSame(sheet, ((BitmapDrawable) ((PhotoView) p.findViewById(R.id.pv_calligraphy_preview)).getDrawable()).getBitmap());
+
+        IconLists.previewBitmap = null;
+        p = Robolectric.buildActivity(CalligraphyPreviewActivity.class).setup().get();
+        assertTrue(p.isFinishing());
+        assertEquals("预览失败！", ShadowToast.getTextOfLatestToast());
+    }
+
+    private User register(String name) {
+        User user = RxHttp.postForm("api/doRegister").add("username", name).add("pwd", "pw").add("loginType", "1")
+                .asClass(ApiModel.class).blockingFirst().getObj();
+        user.setPassword("pw");
+        return user;
+    }
+
+    @Test
+    public void saveAsksPermissionThenPassesGateAndWritesPng() {
+        CalligraphyActivity a = open(1);
+        a.findViewById(R.id.aib_save).performClick();
+        assertNotNull(shadowOf(a).getLastRequestedPermission());
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        a.onRequestPermissionsResult(shadowOf(a).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.MANAGE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(LoginIndexActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        UserSession.getInstance().updateUser(register("saver01"));
+        a.findViewById(R.id.aib_save).performClick();
+        assertEquals(VipActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        // VIP only through the stub server, after this test's own paid answer
+        server.setPaid(true);
+        RxHttp.postForm("api/wechatPay/unifiedOrder").add("out_trade_no", "order_saver02").asClass(ApiModel.class).blockingFirst();
+        register("saver02");
+        User vip = RxHttp.postForm("api/updateVip").add("username", "saver02").add("psw", "pw").add("vipType", "0")
+                .add("orderNo", "order_saver02").asClass(ApiModel.class).blockingFirst().getObj();
+        UserSession.getInstance().updateUser(vip);
+        assertTrue(UserSession.getInstance().isVip());
+        a.findViewById(R.id.aib_save).performClick();
+        TestUtil.waitFor(a::isFinishing);
+        assertEquals("保存成功~", ShadowToast.getTextOfLatestToast());
+        File[] saved = new File(App.getInstance().getPicturePath()).listFiles((dir, n) -> n.endsWith(".png"));
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
+    }
+}

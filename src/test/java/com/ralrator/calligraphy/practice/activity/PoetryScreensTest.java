@@ -1,0 +1,99 @@
+package com.ralrator.calligraphy.practice.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout;
+import com.ralrator.calligraphy.practice.R;
+import com.ralrator.calligraphy.practice.TestUtil;
+import com.ralrator.calligraphy.practice.entity.AncientPoetryModel;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 10 and 11: the poem list and the poem details. */
+@RunWith(RobolectricTestRunner.class)
+public class PoetryScreensTest {
+    @Before
+    public void setUp() {
+        TestUtil.server().reset();
+    }
+
+    static AncientPoetryModel.ResultModel poem(String title, String content) {
+        AncientPoetryModel.ResultModel poem = new AncientPoetryModel.ResultModel();
+        poem.setTitle(title);
+        poem.setDynasty("唐");
+        poem.setWriter("李白");
+        poem.setContent(content);
+        poem.setTranslation("译文");
+        poem.setRemark("注释");
+        poem.setAppreciation("赏析");
+        return poem;
+    }
+
+    @Test
+    public void listPagesOf20AndOpensTappedPoem() throws Exception {
+        AncientPoetryActivity a = Robolectric.buildActivity(AncientPoetryActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recycler_ancient_poetry);
+        TestUtil.waitFor(() -> list.getAdapter().getItemCount() == 20);
+
+        // pull up at the bottom edge
+        QMUIPullLayout pull = a.findViewById(R.id.pull_layout);
+        Field bottom = QMUIPullLayout.class.getDeclaredField("mBottomPullAction");
+        bottom.setAccessible(true);
+        Method trigger = QMUIPullLayout.class.getDeclaredMethod("onActionTriggered", QMUIPullLayout.PullAction.class);
+        trigger.setAccessible(true);
+        trigger.invoke(pull, bottom.get(pull));
+        TestUtil.waitFor(() -> list.getAdapter().getItemCount() > 20);
+        assertEquals(40, list.getAdapter().getItemCount());
+
+        TestUtil.waitFor(() -> list.getChildCount() > 1);
+        list.getChildAt(1).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(AncientPoetryDetailsActivity.class.getName(), next.getComponent().getClassName());
+        AncientPoetryModel poem = next.getParcelableExtra("AncientPoetryModel-ResultModel");
+        assertEquals(((AncientPoetryModel) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getItem(1)).getTitle(),
+                poem.getTitle());
+    }
+
+    @Test
+    public void detailsShowPoemAndOpenEditor() {
+        Intent intent = new Intent().putExtra("AncientPoetryModel-ResultModel", poem("静夜思", "床前明月光"));
+        AncientPoetryDetailsActivity a = Robolectric.buildActivity(AncientPoetryDetailsActivity.class, intent).setup().get();
+        assertEquals("静夜思", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("唐 李白", ((TextView) a.findViewById(R.id.tv_writer)).getText().toString());
+        assertEquals("床前明月光", ((TextView) a.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("译文", ((TextView) a.findViewById(R.id.tv_translation)).getText().toString());
+        assertEquals("注释", ((TextView) a.findViewById(R.id.tv_remark)).getText().toString());
+        assertEquals("赏析", ((TextView) a.findViewById(R.id.tv_appreciation)).getText().toString());
+
+        QMUITopBarLayout topBar = a.findViewById(R.id.topBar);
+        topBar.findViewById(R.id.top_bar_right_image).performClick();
+        Intent editor = shadowOf(a).getNextStartedActivity();
+        assertEquals(CalligraphyActivity.class.getName(), editor.getComponent().getClassName());
+        CalligraphyActivity c = Robolectric.buildActivity(CalligraphyActivity.class, editor).setup().get();
+        TestUtil.waitFor(() -> ((EditText) c.findViewById(R.id.et_content)).length() > 0);
+        assertEquals("床前明月光", ((EditText) c.findViewById(R.id.et_content)).getText().toString());
+    }
+
+    @Test
+    public void detailsWithoutPoemCloses() {
+        AncientPoetryDetailsActivity a = Robolectric.buildActivity(AncientPoetryDetailsActivity.class).setup().get();
+        assertTrue(a.isFinishing());
+        assertEquals("古诗词错误！", ShadowToast.getTextOfLatestToast());
+    }
+}
