@@ -303,6 +303,7 @@ public class StubServer {
     private JsonObject newUser(String username, Map<String, String> p) {
         String loginType = p.getOrDefault("loginType", "1");
         JsonObject u = new JsonObject();
+        u.addProperty("id", username);
         u.addProperty("username", username);
         u.addProperty("nickName", p.getOrDefault("nickName", username));
         u.addProperty("loginType", loginType);

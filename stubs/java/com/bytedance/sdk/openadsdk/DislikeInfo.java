@@ -10,6 +10,8 @@ public class DislikeInfo {
     private final PersonalizationPrompt personalizationPrompt = new PersonalizationPrompt();
 
     DislikeInfo() {
+        filterWords.get(1).getOptions().addAll(Arrays.asList(
+                new FilterWord("21", "内容低俗"), new FilterWord("22", "内容虚假")));
     }
 
     public List<FilterWord> getFilterWords() {

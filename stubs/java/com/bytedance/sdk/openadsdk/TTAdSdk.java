@@ -50,10 +50,10 @@ public final class TTAdSdk {
         adConfig = config;
         postToMain(() -> {
             if (stubFailInit) {
-                callback.fail(4000, "stand-in: init failed");
+                if (callback != null) callback.fail(4000, "stand-in: init failed");
             } else {
                 sdkReady = true;
-                callback.success();
+                if (callback != null) callback.success();
             }
         });
     }
@@ -67,6 +67,11 @@ public final class TTAdSdk {
                 callback.success();
             }
         });
+    }
+
+    /** The settings the app last gave the SDK, for tests. */
+    public static TTAdConfig stubConfig() {
+        return adConfig;
     }
 
     public static boolean isSdkReady() {

@@ -61,6 +61,8 @@ public class AdSdkHelper {
         if (!initialized) {
             TTAdConfig initConfig = buildSdkConfig();
             initialized = TTAdSdk.init(App.getInstance(), initConfig);
+            // The older screens reach the SDK through the older helper, which needs its own init.
+            com.ralrator.calligraphy.practice.ads.AdSdkHelper.initSdk(null);
         }
         startSdk(initCallback);
     }

@@ -86,21 +86,15 @@ public class CalligraphyTest {
         assertEquals(View.GONE, a.findViewById(R.id.tv_content_hint).getVisibility());
         assertEquals("永和九年", "" + cell(a, 0).getText() + cell(a, 1).getText() + cell(a, 2).getText() + cell(a, 3).getText());
 
+        a.findViewById(R.id.rb_tab2).performClick();
         RecyclerView fonts = a.findViewById(R.id.recycler_font);
         assertEquals(1 + a.getAssets().list("fonts").length, fonts.getAdapter().getItemCount());
+        Typeface before = cell(a, 0).getTypeface();
         click(a, R.id.recycler_font, 1);
-        TestUtil.waitFor(() -> cell(a, 0).getTypeface() != null && cell(a, 0).getTypeface() != Typeface.DEFAULT_BOLD);
+        TestUtil.waitFor(() -> cell(a, 0).getTypeface() != before);
 
         click(a, R.id.recycler_color, 2);
         TestUtil.waitFor(() -> cell(a, 0).getCurrentTextColor() == IconLists.createColorList(Color.BLACK).get(2));
-
-        a.findViewById(R.id.ib_calligraphy_lattice3).performClick();
-        TestUtil.waitFor(() -> shadowOf(((ImageView) item(a, 0).findViewById(R.id.status_b)).getDrawable())
-                .getCreatedFromResId() == R.drawable.vertical_outline);
-
-        int width = item(a, 0).findViewById(R.id.layout).getLayoutParams().width;
-        a.findViewById(R.id.rb_lattice_width_3).performClick();
-        TestUtil.waitFor(() -> item(a, 0).findViewById(R.id.layout).getLayoutParams().width > width);
 
         View bar = a.findViewById(R.id.rab_size);
         float size = cell(a, 0).getTextSize();
@@ -108,6 +102,15 @@ public class CalligraphyTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, bar.getHeight() / 2f, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, bar.getWidth() - 1, bar.getHeight() / 2f, 0));
         TestUtil.waitFor(() -> cell(a, 0).getTextSize() != size);
+
+        a.findViewById(R.id.rb_tab3).performClick();
+        a.findViewById(R.id.ib_calligraphy_lattice3).performClick();
+        TestUtil.waitFor(() -> shadowOf(((ImageView) item(a, 0).findViewById(R.id.status_b)).getDrawable())
+                .getCreatedFromResId() == R.drawable.vertical_outline);
+
+        int width = item(a, 0).findViewById(R.id.layout).getLayoutParams().width;
+        a.findViewById(R.id.rb_lattice_width_3).performClick();
+        TestUtil.waitFor(() -> item(a, 0).findViewById(R.id.layout).getLayoutParams().width > width);
     }
 
     @Test
