@@ -32,11 +32,13 @@ import com.ralrator.calligraphy.practice.util.IconLists;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import rxhttp.wrapper.param.RxHttp;
@@ -46,6 +48,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class CalligraphyTest {
     private StubServer server;
+    private ActivityController<CalligraphyActivity> editor;
 
     @Before
     public void setUp() {
@@ -55,9 +58,16 @@ public class CalligraphyTest {
         IconLists.previewBitmap = null;
     }
 
-    private static CalligraphyActivity open(int flag) {
-        CalligraphyActivity a = Robolectric.buildActivity(CalligraphyActivity.class,
-                new Intent().putExtra("flag", flag)).setup().get();
+    @After
+    public void logOut() {
+        editor.destroy();
+        UserSession.getInstance().logout();
+    }
+
+    private CalligraphyActivity open(int flag) {
+        // destroyed after the test, so no editor of an earlier test is left to take the gate's event
+        editor = Robolectric.buildActivity(CalligraphyActivity.class, new Intent().putExtra("flag", flag)).setup();
+        CalligraphyActivity a = editor.get();
         RecyclerView grid = a.findViewById(R.id.recycler_calligraphy);
         TestUtil.waitFor(() -> grid.getAdapter() != null);
         return a;

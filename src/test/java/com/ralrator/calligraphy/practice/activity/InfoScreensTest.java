@@ -28,6 +28,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class InfoScreensTest {
     public void setUp() {
         server = TestUtil.server();
         server.reset();
+    }
+
+    @After
+    public void logOut() {
+        UserSession.getInstance().logout();
     }
 
     private static String text(android.app.Activity a, int id) {
@@ -124,7 +130,7 @@ public class InfoScreensTest {
         IMChatManager.stubUnreadCount = 0;
 
         // the chat's image loader hands images to Glide
-        File png = File.createTempFile("kf", ".png");
+        File png = File.createTempFile("kfimage", ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout;
 import com.ralrator.calligraphy.practice.R;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 10 and 11: the poem list and the poem details. */
@@ -45,11 +47,16 @@ public class PoetryScreensTest {
         return poem;
     }
 
+    private static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {
+        return (BaseQuickAdapter<?, ?>) list.getAdapter();
+    }
+
     @Test
     public void listPagesOf20AndOpensTappedPoem() throws Exception {
         AncientPoetryActivity a = Robolectric.buildActivity(AncientPoetryActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.recycler_ancient_poetry);
         TestUtil.waitFor(() -> list.getAdapter().getItemCount() == 20);
+        assertEquals("静夜思", ((AncientPoetryModel) adapter(list).getItem(0)).getTitle()); // page 1 starts at the first poem
 
         // pull up at the bottom edge
         QMUIPullLayout pull = a.findViewById(R.id.pull_layout);
@@ -66,8 +73,7 @@ public class PoetryScreensTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(AncientPoetryDetailsActivity.class.getName(), next.getComponent().getClassName());
         AncientPoetryModel poem = next.getParcelableExtra("AncientPoetryModel-ResultModel");
-        assertEquals(((AncientPoetryModel) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getItem(1)).getTitle(),
-                poem.getTitle());
+        assertEquals(((AncientPoetryModel) adapter(list).getItem(1)).getTitle(), poem.getTitle());
     }
 
     @Test
@@ -85,9 +91,11 @@ public class PoetryScreensTest {
         topBar.findViewById(R.id.top_bar_right_image).performClick();
         Intent editor = shadowOf(a).getNextStartedActivity();
         assertEquals(CalligraphyActivity.class.getName(), editor.getComponent().getClassName());
-        CalligraphyActivity c = Robolectric.buildActivity(CalligraphyActivity.class, editor).setup().get();
-        TestUtil.waitFor(() -> ((EditText) c.findViewById(R.id.et_content)).length() > 0);
-        assertEquals("床前明月光", ((EditText) c.findViewById(R.id.et_content)).getText().toString());
+        ActivityController<CalligraphyActivity> controller = Robolectric.buildActivity(CalligraphyActivity.class, editor).setup();
+        EditText text = controller.get().findViewById(R.id.et_content);
+        TestUtil.waitFor(() -> text.length() > 0);
+        assertEquals("床前明月光", text.getText().toString());
+        controller.destroy(); // else it stays subscribed to the save gate's event
     }
 
     @Test

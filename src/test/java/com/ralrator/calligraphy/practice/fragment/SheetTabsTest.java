@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -55,12 +56,16 @@ public class SheetTabsTest {
 
     @Test
     public void homeFragmentOpensEditorAfterAdStep() {
+        com.ralrator.calligraphy.practice.ads.AdSdkHelper.initSdk(null); // as at launch
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
         for (int i = 0; i < 3; i++) {
             row(host, i).getChildAt(0).performClick();
-            // the ad step: the VIP dialog of the older ad flow, then the ad stand-in
-            ShadowDialog.getLatestDialog().findViewById(R.id.showAd).performClick();
+            // the ad step: the VIP dialog of the older ad flow, then the stand-in ad, closed by the user
+            Dialog vip = ShadowDialog.getLatestDialog();
+            vip.findViewById(R.id.showAd).performClick();
+            TestUtil.waitFor(() -> ShadowDialog.getLatestDialog() != vip);
+            ShadowDialog.getLatestDialog().dismiss();
             TestUtil.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
             assertEditorOpened(host, i + 1);
         }
