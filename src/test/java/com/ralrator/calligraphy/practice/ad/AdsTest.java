@@ -154,6 +154,12 @@ public class AdsTest {
                 && !(ShadowDialog.getLatestDialog() instanceof com.ralrator.calligraphy.practice.loginAndVip.ui.VipDialog));
         ShadowDialog.getLatestDialog().dismiss();
         TestUtil.waitFor(() -> events.stream().anyMatch(e -> e instanceof com.ralrator.calligraphy.practice.ads.AdCloseEvent));
+        // The next video was preloaded on close, so it shows at once, before any load answers.
+        settle();
+        manager.showAdOrVip(true, false);
+        ShadowDialog.getLatestDialog().findViewById(R.id.showAd).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
 
         FrameLayout container = new FrameLayout(activity);
         manager.showBannerAd(container);
@@ -165,6 +171,23 @@ public class AdsTest {
         assertEquals("内容低俗", ((com.bytedance.sdk.openadsdk.FilterWord) words.getAdapter().getItem(1)).getName());
         words.performItemClick(null, 1, 1);
         assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void olderFlowWithAdsOffRoutesToRegisterOrGoesOn() {
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.ralrator.calligraphy.practice.ads.AdConfig.adDisabled = true;
+        try {
+            com.ralrator.calligraphy.practice.ads.AdManager manager =
+                    com.ralrator.calligraphy.practice.ads.AdManager.getInstance().setActivity(activity);
+            manager.showAdOrVip(true, true);
+            assertEquals(com.ralrator.calligraphy.practice.loginAndVip.ui.RegisterActivity.class.getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            manager.showAdOrVip(false, true);
+            assertTrue(events.stream().anyMatch(e -> e instanceof com.ralrator.calligraphy.practice.ads.AdCloseEvent));
+        } finally {
+            com.ralrator.calligraphy.practice.ads.AdConfig.adDisabled = false;
+        }
     }
 
     @Test
