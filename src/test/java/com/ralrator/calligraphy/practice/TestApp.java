@@ -1,18 +1,21 @@
 package com.ralrator.calligraphy.practice;
 
+import com.ralrator.calligraphy.practice.account.UserSession;
+
 import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
 
 /**
  * The app as the tests run it (named in robolectric.properties): points the app at the stub server
- * before App's own start-up sets up its HTTP client, and gives each test a new default EventBus so
- * screens left by an earlier test receive none of its events.
+ * before App's own start-up sets up its HTTP client, and starts each test as a new process would:
+ * the stub server back to its defaults, a new default EventBus (screens left by an earlier test
+ * receive none of its events) and the current user read from this test's empty storage.
  */
 public class TestApp extends App {
     @Override
     public void onCreate() {
-        TestUtil.server();
+        TestUtil.server().reset();
         try {
             Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
             defaultInstance.setAccessible(true);
@@ -21,5 +24,6 @@ public class TestApp extends App {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+        UserSession.getInstance().restoreUser(false);
     }
 }

@@ -37,7 +37,7 @@ public final class AncientPoetryDetailsActivity extends AdActivity {
         Parcelable result = this.getIntent().getParcelableExtra("AncientPoetryModel-ResultModel");
         if (result == null) {
             Toast.makeText(this, "古诗词错误！", 0).show();
-            // The bars, the text views and the ad request are all skipped on this path.
+            // The bars and the text views are skipped on this path.
             this.finish();
         } else {
             ((QMUITopBarLayout) this.findCachedView(ViewIds.top_bar)).setTitle(((AncientPoetryModel.ResultModel) result).getTitle());

@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -117,6 +120,10 @@ public class CalligraphyTest {
         a.findViewById(R.id.ib_calligraphy_lattice3).performClick();
         TestUtil.waitFor(() -> shadowOf(((ImageView) item(a, 0).findViewById(R.id.status_b)).getDrawable())
                 .getCreatedFromResId() == R.drawable.vertical_outline);
+        click(a, R.id.recycler_lattice_color, 1);
+        int grid = IconLists.createColorList(Color.parseColor("#6DD400")).get(1);
+        TestUtil.waitFor(() -> new PorterDuffColorFilter(grid, PorterDuff.Mode.SRC_ATOP)
+                .equals(((ImageView) item(a, 0).findViewById(R.id.status_b)).getColorFilter()));
 
         int width = item(a, 0).findViewById(R.id.layout).getLayoutParams().width;
         a.findViewById(R.id.rb_lattice_width_3).performClick();
@@ -178,7 +185,8 @@ public class CalligraphyTest {
         a.findViewById(R.id.aib_save).performClick();
         TestUtil.waitFor(a::isFinishing);
         assertEquals("保存成功~", ShadowToast.getTextOfLatestToast());
-        File[] saved = new File(App.getInstance().getPicturePath()).listFiles((dir, n) -> n.endsWith(".png"));
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File[] saved = new File(pictures, a.getString(R.string.app_name)).listFiles((dir, n) -> n.endsWith(".png"));
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
     }

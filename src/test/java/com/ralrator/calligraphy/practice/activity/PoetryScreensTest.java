@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout;
 import com.ralrator.calligraphy.practice.R;
 import com.ralrator.calligraphy.practice.TestUtil;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 10 and 11: the poem list and the poem details. */
@@ -55,7 +57,10 @@ public class PoetryScreensTest {
     public void listPagesOf20AndOpensTappedPoem() throws Exception {
         AncientPoetryActivity a = Robolectric.buildActivity(AncientPoetryActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.recycler_ancient_poetry);
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof QMUITipDialog);
         TestUtil.waitFor(() -> list.getAdapter().getItemCount() == 20);
+        assertFalse(loading.isShowing());
         assertEquals("静夜思", ((AncientPoetryModel) adapter(list).getItem(0)).getTitle()); // page 1 starts at the first poem
 
         // pull up at the bottom edge

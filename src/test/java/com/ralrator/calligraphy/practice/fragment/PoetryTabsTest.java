@@ -79,7 +79,8 @@ public class PoetryTabsTest {
 
         RecyclerView hot = host.findViewById(R.id.recycler_hot);
         RecyclerView selected = host.findViewById(R.id.recycler_selected);
-        TestUtil.waitFor(() -> hot.getAdapter().getItemCount() == 20 && selected.getAdapter().getItemCount() == 10);
+        TestUtil.waitFor(() -> hot.getAdapter().getItemCount() == 20 && selected.getAdapter().getItemCount() == 10
+                && hot.getChildCount() > 0 && selected.getChildCount() > 0); // rows bound with their pictures
         assertEquals(View.GONE, host.findViewById(R.id.empty_hot).getVisibility());
         assertEquals(4, server.requestCount("poetry"));
     }

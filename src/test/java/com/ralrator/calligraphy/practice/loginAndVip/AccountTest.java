@@ -63,6 +63,7 @@ public class AccountTest {
         assertEquals("2", session.getUser().getLoginType());
         assertEquals("stub_openid_c1", session.getUser().getUsername());
         assertTrue(index.isFinishing());
+        assertEquals(200, loginReply("stub_openid_c1", "stub_openid_c1").getCode()); // older screens' hash agrees
 
         session.logout();
         LoginIndexActivity other = Robolectric.buildActivity(LoginIndexActivity.class).setup().get();
@@ -102,6 +103,8 @@ public class AccountTest {
         a.findViewById(R.id.loginButton).performClick();
         TestUtil.waitFor(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals("tester01", session.getUser().getUsername());
+        session.restoreUser(false); // as after a restart: read back from storage
         assertEquals("tester01", session.getUser().getUsername());
         assertEquals(VipActivity.class.getName(), started(a)); // isBuy and not VIP
     }

@@ -79,6 +79,7 @@ public class VipTest {
         assertEquals("会员开通成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertTrue(session.isVip());
+        assertFalse(session.getUser().isOpenVipFaild()); // marked by the server, not the local fallback
         assertEquals("1", session.getUser().getVipType());
 
         VipActivity again = openVipScreen();
@@ -141,6 +142,9 @@ public class VipTest {
         dialog.findViewById(R.id.showAd).performClick();
         assertArrayEquals(new int[]{0, 1}, heard);
         assertFalse(dialog.isShowing());
+        VipDialog.showVipDialog(host, listener, false);
+        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        assertArrayEquals(new int[]{0, 2}, heard);
         VipDialog.showVipDialog(host, listener, true);
         dialog = (VipDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, dialog.findViewById(R.id.showAd).getVisibility());
@@ -151,7 +155,7 @@ public class VipTest {
 
         loginVip(server, "dialog01", "secret1");
         VipDialog.showVipDialog(host, listener, false);
-        assertArrayEquals(new int[]{1, 1}, heard); // a VIP goes on at once
+        assertArrayEquals(new int[]{1, 2}, heard); // a VIP goes on at once
 
         boolean[] bought = {false};
         BuyTipDialog tip = new BuyTipDialog(host, () -> bought[0] = true);

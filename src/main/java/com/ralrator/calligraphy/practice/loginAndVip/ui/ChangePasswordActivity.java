@@ -213,16 +213,16 @@ public final class ChangePasswordActivity extends BaseActivity {
         );
     }
 
-    /**
-     * Each id is looked up with findViewById once and then served from the map. A missing view is
-     * stored as null, and because a null reads the same as absent, it is looked up again on every
-     * call.
-     */
     // The older name of the top-bar tip.
     private void showTopBarTip(View view, String text) {
         showTimedInfoTip(view, text);
     }
 
+    /**
+     * Each id is looked up with findViewById once and then served from the map. A missing view is
+     * stored as null, and because a null reads the same as absent, it is looked up again on every
+     * call.
+     */
     public View _$_findCachedViewById(int i) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
