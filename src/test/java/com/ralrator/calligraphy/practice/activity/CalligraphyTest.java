@@ -50,21 +50,17 @@ import stubserver.StubServer;
 /** Jobs 5, 6 and 7: the sheet editor, its preview and saving the sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class CalligraphyTest {
-    private StubServer server;
+    private final StubServer server = StubServer.shared();
     private ActivityController<CalligraphyActivity> editor;
 
     @Before
     public void setUp() {
-        server = TestUtil.server();
-        server.reset();
-        UserSession.getInstance().logout();
         IconLists.previewBitmap = null;
     }
 
     @After
-    public void logOut() {
+    public void closeEditor() {
         editor.destroy();
-        UserSession.getInstance().logout();
     }
 
     private CalligraphyActivity open(int flag) {

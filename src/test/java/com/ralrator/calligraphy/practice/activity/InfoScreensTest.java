@@ -28,8 +28,6 @@ import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,18 +41,7 @@ import stubserver.StubServer;
 /** Jobs 20 and 21: about us, feedback, the policy pages and customer service. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = TestUtil.server();
-        server.reset();
-    }
-
-    @After
-    public void logOut() {
-        UserSession.getInstance().logout();
-    }
+    private final StubServer server = StubServer.shared();
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

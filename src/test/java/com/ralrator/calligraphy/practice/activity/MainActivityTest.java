@@ -10,7 +10,6 @@ import com.ralrator.calligraphy.practice.R;
 import com.ralrator.calligraphy.practice.TestUtil;
 import com.ralrator.calligraphy.practice.util.SwitchVipUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,12 +21,7 @@ import stubserver.StubServer;
 /** Job 2: the main screen's tabs, switch values and version check. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private static final StubServer server = TestUtil.server();
-
-    @Before
-    public void setUp() {
-        server.reset();
-    }
+    private static final StubServer server = StubServer.shared();
 
     @Test
     public void showsThreeTabsAndFetchesTheSwitchValues() {

@@ -20,7 +20,6 @@ import com.ralrator.calligraphy.practice.entity.AncientPoetryModel;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,11 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 10 and 11: the poem list and the poem details. */
 @RunWith(RobolectricTestRunner.class)
 public class PoetryScreensTest {
-    @Before
-    public void setUp() {
-        TestUtil.server().reset();
-    }
-
     static AncientPoetryModel.ResultModel poem(String title, String content) {
         AncientPoetryModel.ResultModel poem = new AncientPoetryModel.ResultModel();
         poem.setTitle(title);

@@ -12,7 +12,6 @@ import android.content.Intent;
 import com.ralrator.calligraphy.practice.R;
 import com.ralrator.calligraphy.practice.TestUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,12 +23,7 @@ import stubserver.StubServer;
 /** Job 1: StartActivity (privacy dialog) -> LauncherActivity (ad settings, ad SDK) -> MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
-    private static final StubServer server = TestUtil.server();
-
-    @Before
-    public void setUp() {
-        server.reset();
-    }
+    private static final StubServer server = StubServer.shared();
 
     static Intent next(Activity activity) {
         TestUtil.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);

@@ -44,7 +44,6 @@ public class PoetryTabsTest {
 
     @Test
     public void main2ListsFilledAndOpenPoems() {
-        TestUtil.server().reset();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView selected = a.findViewById(R.id.recycler_selected);
         RecyclerView hot = a.findViewById(R.id.recycler_hot);
@@ -65,8 +64,7 @@ public class PoetryTabsTest {
 
     @Test
     public void poetryFragmentFillsListsAndRetriesAfterFailure() {
-        StubServer server = TestUtil.server();
-        server.reset();
+        StubServer server = StubServer.shared();
         server.failNext("poetry", 2);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PoetryFragment()).commitNow();

@@ -15,7 +15,6 @@ import com.ralrator.calligraphy.practice.TestUtil;
 import com.ralrator.calligraphy.practice.activity.CalligraphyActivity;
 import com.ralrator.calligraphy.practice.activity.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SheetTabsTest {
     private static final int[] ROWS = {R.id.recycler_chinese_characters, R.id.recycler_pinyin, R.id.recycler_english};
-
-    @Before
-    public void setUp() {
-        TestUtil.server().reset();
-    }
 
     private static RecyclerView row(Activity a, int i) {
         RecyclerView row = a.findViewById(ROWS[i]);

@@ -18,7 +18,6 @@ import com.ralrator.calligraphy.practice.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,19 +31,12 @@ import stubserver.StubServer;
 /** Jobs 12-16: login choice, password login, register, user centre, change password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-    private static StubServer server;
+    private static final StubServer server = StubServer.shared();
     private final UserSession session = UserSession.getInstance();
 
-    @BeforeClass
-    public static void startServer() {
-        server = TestUtil.server();
-    }
-
     @Before
-    public void setUp() {
-        server.reset();
-        session.logout();
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no WeChat app: its screens do not resolve
+    public void noWeChatApp() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // its screens do not resolve
     }
 
     @Test

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrator.calligraphy.practice.R;
 import com.ralrator.calligraphy.practice.TestUtil;
-import com.ralrator.calligraphy.practice.account.UserSession;
 import com.ralrator.calligraphy.practice.activity.AboutUsActivity;
 import com.ralrator.calligraphy.practice.activity.MainActivity;
 import com.ralrator.calligraphy.practice.ad.AdSdkHelper;
@@ -23,8 +22,6 @@ import com.ralrator.calligraphy.practice.loginAndVip.ui.VipActivity;
 import com.m7.imkfsdk.KfStartHelper;
 import com.moor.imkf.IMChatManager;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,18 +32,7 @@ import stubserver.StubServer;
 /** Job 19: the 我的 tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestUtil.server();
-    }
-
-    @Before
-    public void setUp() {
-        server.reset();
-        UserSession.getInstance().logout();
-    }
+    private static final StubServer server = StubServer.shared();
 
     @Test
     public void mineTab() {

@@ -21,7 +21,6 @@ import com.ralrator.calligraphy.practice.loginAndVip.ui.*;
 import com.ralrator.calligraphy.practice.view.BuyTipDialog;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,19 +37,12 @@ import stubserver.StubServer;
 /** Jobs 17 and 18: the VIP screen and the three VIP dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
-    private static StubServer server;
+    private static final StubServer server = StubServer.shared();
     private final UserSession session = UserSession.getInstance();
 
-    @BeforeClass
-    public static void startServer() {
-        server = TestUtil.server();
-    }
-
     @Before
-    public void setUp() {
-        server.reset();
-        session.logout();
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no WeChat app: its screens do not resolve
+    public void noWeChatApp() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // its screens do not resolve
     }
 
     private static VipActivity openVipScreen() {
