@@ -59,10 +59,11 @@ public class AdSdkHelper {
     private static void initSdk(TTAdSdk.Callback initCallback) {
         // Init runs until it succeeds once. The start or ready check runs on every call.
         if (!initialized) {
+            // The older screens reach the SDK through the older helper, which needs its own init;
+            // it runs first so that this helper's settings are the ones the SDK keeps.
+            com.ralrator.calligraphy.practice.ads.AdSdkHelper.initSdk(null);
             TTAdConfig initConfig = buildSdkConfig();
             initialized = TTAdSdk.init(App.getInstance(), initConfig);
-            // The older screens reach the SDK through the older helper, which needs its own init.
-            com.ralrator.calligraphy.practice.ads.AdSdkHelper.initSdk(null);
         }
         startSdk(initCallback);
     }

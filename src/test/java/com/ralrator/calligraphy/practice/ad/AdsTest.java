@@ -43,8 +43,6 @@ public class AdsTest {
     public void setUp() {
         StubServer.shared().reset();
         TTAdSdk.stubReset();
-        AdConfig.adClosed = false;
-        AdConfig.adMode = 1;
         AdActivity.lastBannerTime = 0L;
         EventBus.getDefault().register(this);
     }
@@ -175,6 +173,7 @@ public class AdsTest {
 
     @Test
     public void olderFlowWithAdsOffRoutesToRegisterOrGoesOn() {
+        startSdk();
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         com.ralrator.calligraphy.practice.ads.AdConfig.adDisabled = true;
         try {
@@ -188,6 +187,15 @@ public class AdsTest {
         } finally {
             com.ralrator.calligraphy.practice.ads.AdConfig.adDisabled = false;
         }
+    }
+
+    @Test
+    public void aNewStartGivesTheSdkTheServersAppIdAndTheKeptSetting() {
+        AdSdkHelper.setPersonalAdsEnabled(false); // switched off before this start
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        TestUtil.waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        assertEquals("5000001", TTAdSdk.stubConfig().getAppId());
+        assertTrue(TTAdSdk.stubConfig().getData().contains("\"value\":\"0\""));
     }
 
     @Test

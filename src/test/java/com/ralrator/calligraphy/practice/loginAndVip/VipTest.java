@@ -9,11 +9,14 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralrator.calligraphy.practice.R;
 import com.ralrator.calligraphy.practice.TestUtil;
 import com.ralrator.calligraphy.practice.account.UserSession;
+import com.ralrator.calligraphy.practice.ad.AdActivity;
+import com.ralrator.calligraphy.practice.ad.AdSdkHelper;
 import com.ralrator.calligraphy.practice.activity.MainActivity;
 import com.ralrator.calligraphy.practice.activity.PrivacyActivity;
 import com.ralrator.calligraphy.practice.dialog.VipExpireDialog;
@@ -73,6 +76,13 @@ public class VipTest {
         assertTrue(session.isVip());
         assertFalse(session.getUser().isOpenVipFaild()); // marked by the server, not the local fallback
         assertEquals("1", session.getUser().getVipType());
+        AdSdkHelper.initAds(null);
+        TestUtil.waitFor(AdSdkHelper::isInitialized);
+        AdActivity.lastBannerTime = 0L;
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        long until = System.currentTimeMillis() + 300;
+        TestUtil.waitFor(() -> System.currentTimeMillis() > until);
+        assertEquals(0, ((ViewGroup) next.findViewById(R.id.mPhotoAdFr)).getChildCount()); // no banner for a VIP
 
         VipActivity again = openVipScreen();
         again.findViewById(R.id.openVip).performClick();

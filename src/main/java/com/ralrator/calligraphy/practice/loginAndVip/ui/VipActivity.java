@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.ralrator.calligraphy.practice.App;
 import com.ralrator.calligraphy.practice.R;
 import com.ralrator.calligraphy.practice.ViewIds;
-import com.ralrator.calligraphy.practice.ads.AdConfig;
+import com.ralrator.calligraphy.practice.ad.AdConfig;
 import com.ralrator.calligraphy.practice.activity.PrivacyActivity;
 import com.ralrator.calligraphy.practice.base.BaseActivity;
 import com.ralrator.calligraphy.practice.account.UserSession;
