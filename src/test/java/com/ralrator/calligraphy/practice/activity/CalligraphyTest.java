@@ -7,6 +7,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -42,6 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import rxhttp.wrapper.param.RxHttp;
@@ -89,6 +92,8 @@ public class CalligraphyTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w400dp-h800dp-xhdpi")
     public void editorFillsGridAndAppliesTools() throws Exception {
         CalligraphyActivity a = open(1);
         ((EditText) a.findViewById(R.id.et_content)).setText("永和\n九年");
@@ -120,6 +125,11 @@ public class CalligraphyTest {
         int grid = IconLists.createColorList(Color.parseColor("#6DD400")).get(1);
         TestUtil.waitFor(() -> new PorterDuffColorFilter(grid, PorterDuff.Mode.SRC_ATOP)
                 .equals(((ImageView) item(a, 0).findViewById(R.id.status_b)).getColorFilter()));
+        View blank = item(a, 4).findViewById(R.id.status_b);
+        Bitmap drawn = Bitmap.createBitmap(blank.getWidth(), blank.getHeight(), Bitmap.Config.ARGB_8888);
+        blank.draw(new Canvas(drawn));
+        assertNotEquals(grid, drawn.getPixel(blank.getWidth() / 4, blank.getHeight() / 4)); // the paper inside
+        assertEquals(grid, drawn.getPixel(0, blank.getHeight() / 4)); // its lines in the grid colour
 
         int width = item(a, 0).findViewById(R.id.layout).getLayoutParams().width;
         a.findViewById(R.id.rb_lattice_width_3).performClick();
