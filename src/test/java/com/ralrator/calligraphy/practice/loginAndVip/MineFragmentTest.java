@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralrator.calligraphy.practice.R;
 import com.ralrator.calligraphy.practice.TestUtil;
 import com.ralrator.calligraphy.practice.activity.AboutUsActivity;
+import com.ralrator.calligraphy.practice.activity.FeedbackActivity;
 import com.ralrator.calligraphy.practice.activity.MainActivity;
 import com.ralrator.calligraphy.practice.ad.AdSdkHelper;
 import com.ralrator.calligraphy.practice.loginAndVip.ui.LoginIndexActivity;
@@ -66,6 +67,8 @@ public class MineFragmentTest {
         assertEquals(0, shadowOf(main).getNextStartedActivity().getIntExtra("type", -1));
         row(list, 4).performClick();
         assertEquals(1, shadowOf(main).getNextStartedActivity().getIntExtra("type", -1));
+        row(list, 5).performClick();
+        assertEquals(FeedbackActivity.class.getName(), started(main));
 
         assertTrue(AdSdkHelper.isPersonalAdsEnabled());
         row(list, 1).performClick();

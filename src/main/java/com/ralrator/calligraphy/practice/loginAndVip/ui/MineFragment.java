@@ -13,6 +13,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.ralrator.calligraphy.practice.R;
 import com.ralrator.calligraphy.practice.account.UserSession;
 import com.ralrator.calligraphy.practice.activity.AboutUsActivity;
+import com.ralrator.calligraphy.practice.activity.FeedbackActivity;
 import com.ralrator.calligraphy.practice.activity.PrivacyActivity;
 import com.ralrator.calligraphy.practice.ad.AdSdkHelper;
 import com.ralrator.calligraphy.practice.adapter.LoginMineAdapter;
@@ -28,7 +29,7 @@ import java.util.Arrays;
 
 /**
  * The 我的 tab: login and VIP state, the VIP entry, and rows for customer service (with the unread
- * badge), the personalised-ads setting, about us, privacy policy and user agreement.
+ * badge), the personalised-ads setting, about us, privacy policy, user agreement and feedback.
  */
 public class MineFragment extends BaseFragment {
     private LoginMineAdapter adapter;
@@ -45,7 +46,7 @@ public class MineFragment extends BaseFragment {
         root.findViewById(R.id.mineUserLayout).setOnClickListener(v -> onUserClick());
         root.findViewById(R.id.mineVipLayout).setOnClickListener(v -> onVipClick());
         adapter = new LoginMineAdapter(Arrays.asList(R.drawable.ic_message, R.drawable.ic_personal_ads,
-                R.drawable.ic_about_us, R.drawable.ic_privacy_policy, R.drawable.ic_user_agreement));
+                R.drawable.ic_about_us, R.drawable.ic_privacy_policy, R.drawable.ic_user_agreement, R.drawable.ic_feedback));
         adapter.setOnItemClickListener((a, view, position) -> onRowClick(adapter.getItem(position)));
         RecyclerView list = root.findViewById(R.id.mineList);
         list.setLayoutManager(new LinearLayoutManager(requireContext()));
@@ -111,6 +112,8 @@ public class MineFragment extends BaseFragment {
             PrivacyActivity.start(requireContext(), 0);
         } else if (icon == R.drawable.ic_user_agreement) {
             PrivacyActivity.start(requireContext(), 1);
+        } else if (icon == R.drawable.ic_feedback) {
+            startActivity(new Intent(requireContext(), FeedbackActivity.class));
         }
     }
 
