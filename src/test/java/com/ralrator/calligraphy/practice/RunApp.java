@@ -48,8 +48,7 @@ public class RunApp {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, next(start)).setup().get();
         System.out.println("LauncherActivity: ad settings asked, ad SDK started");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next(launcher)).setup().get();
-        long settled = System.currentTimeMillis() + 1000;
-        TestUtil.waitFor(() -> System.currentTimeMillis() > settled);
+        TestUtil.settle(1000);
 
         System.out.println("MainActivity shows:");
         QMUITabSegment tabs = main.findViewById(R.id.tabs);

@@ -23,6 +23,12 @@ public final class TestUtil {
         return server;
     }
 
+    /** Runs the main looper, as waitFor does, for the given time, so that what is posted in it runs. */
+    public static void settle(long millis) {
+        long until = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > until);
+    }
+
     /**
      * Runs the main looper, moving its clock on 50 ms a round so delayed posts run too, and waits
      * (at most 10 s) until the condition holds.

@@ -66,18 +66,13 @@ public class AdsTest {
         return activity.findViewById(R.id.mPhotoAdFr);
     }
 
-    private static void settle() {
-        long until = System.currentTimeMillis() + 300;
-        TestUtil.waitFor(() -> System.currentTimeMillis() > until);
-    }
-
     @Test
     public void bannerShowsOncePerIntervalAndADislikeRemovesIt() {
         startSdk();
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestUtil.waitFor(() -> banner(first).getChildCount() == 1);
         MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        TestUtil.settle(300);
         assertEquals(0, banner(second).getChildCount());
 
         banner(first).getChildAt(0).performClick();
@@ -92,7 +87,7 @@ public class AdsTest {
         AdConfig.adMode = 1;
         AdConfig.adClosed = true;
         MainActivity closed = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        TestUtil.settle(300);
         assertEquals(0, banner(inMode5).getChildCount());
         assertEquals(0, banner(closed).getChildCount());
     }
@@ -134,7 +129,7 @@ public class AdsTest {
         int dialogs = ShadowDialog.getShownDialogs().size();
         for (int i = 0; i < 4; i++) {
             manager.requestInterstitialAd();
-            settle();
+            TestUtil.settle(300);
         }
         assertEquals(dialogs + 2, ShadowDialog.getShownDialogs().size());
         assertEquals(2, events.stream().filter(e -> e instanceof AdDialogCloseEvent).count());
@@ -153,7 +148,7 @@ public class AdsTest {
         ShadowDialog.getLatestDialog().dismiss();
         TestUtil.waitFor(() -> events.stream().anyMatch(e -> e instanceof com.ralrator.calligraphy.practice.ads.AdCloseEvent));
         // The next video was preloaded on close, so it shows at once, before any load answers.
-        settle();
+        TestUtil.settle(300);
         manager.showAdOrVip(true, false);
         ShadowDialog.getLatestDialog().findViewById(R.id.showAd).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -80,8 +80,7 @@ public class VipTest {
         TestUtil.waitFor(AdSdkHelper::isInitialized);
         AdActivity.lastBannerTime = 0L;
         MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
-        long until = System.currentTimeMillis() + 300;
-        TestUtil.waitFor(() -> System.currentTimeMillis() > until);
+        TestUtil.settle(300);
         assertEquals(0, ((ViewGroup) next.findViewById(R.id.mPhotoAdFr)).getChildCount()); // no banner for a VIP
 
         VipActivity again = openVipScreen();
