@@ -1,5 +1,6 @@
 // Stand-in for the ad SDK (not served): the ad loader. Every load answers on the main thread with
-// placeholder ads, or with an error while TTAdSdk.stubFailLoads is set.
+// placeholder ads, or with an error while TTAdSdk.stubFailLoads is set; banner loads answer with
+// no ads while TTAdSdk.stubNoFill is set.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -50,7 +51,7 @@ public class TTAdNative {
                 return;
             }
             List<TTNativeExpressAd> ads = new ArrayList<>();
-            for (int i = 0; i < Math.max(1, adSlot.getAdCount()); i++) {
+            for (int i = 0; !TTAdSdk.stubNoFill && i < Math.max(1, adSlot.getAdCount()); i++) {
                 ads.add(new TTNativeExpressAd(context, adSlot));
             }
             listener.onNativeExpressAdLoad(ads);

@@ -1,6 +1,7 @@
 // Stand-in for the ad SDK (not served): init and start answer on the main thread, and the loaders
 // hand back placeholder ads whose views are plain solid-colour Views. Tests may set stubFailInit
-// (init/start fail) and stubFailLoads (every load answers with an error); stubReset() clears them.
+// (init/start fail), stubFailLoads (every load answers with an error) and stubNoFill (banner loads
+// answer with no ads); stubReset() clears them.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.os.Looper;
 public final class TTAdSdk {
     public static volatile boolean stubFailInit = false;
     public static volatile boolean stubFailLoads = false;
+    public static volatile boolean stubNoFill = false;
 
     private static boolean sdkReady = false;
     private static TTAdConfig adConfig;
@@ -34,6 +36,7 @@ public final class TTAdSdk {
     public static void stubReset() {
         stubFailInit = false;
         stubFailLoads = false;
+        stubNoFill = false;
         sdkReady = false;
     }
 

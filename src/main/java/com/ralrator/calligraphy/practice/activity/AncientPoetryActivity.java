@@ -60,7 +60,8 @@ public final class AncientPoetryActivity extends AdActivity {
         } : new Runnable() {
           @Override
           public final void run() {
-            // Duration 0 is Toast.LENGTH_SHORT.
+            // Duration 0 is Toast.LENGTH_SHORT. The failed page is asked for again on the next pull.
+            --pageIndex;
             Toast.makeText(AncientPoetryActivity.this, "加载失败！", 0).show();
             if (pullAction != null) {
               ((QMUIPullLayout) findCachedView(ViewIds.pull_layout))

@@ -104,7 +104,7 @@ public class AdManager {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                if (ads.get(0) == null) return;
+                if (ads.isEmpty() || ads.get(0) == null) return;
 
                 TTNativeExpressAd ad = ads.get(0);
                 // Carousel ads rotate every 15 × 1000 = 15000 ms.

@@ -156,6 +156,8 @@ public class CalligraphyAdapter extends BaseQuickAdapter<String, BaseViewHolder>
                 textView.setTypeface(Typeface.create(typeface, Typeface.BOLD));//粗体
                 textView.setTextColor(textColor);
                 textView.setTextSize(textSize);
+            }else {
+                textView.setText("");
             }
         }
     }

@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ralrator.calligraphy.practice.R;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,7 +17,7 @@ public class CalligraphyFontAdapter extends BaseQuickAdapter<String, BaseViewHol
     //选中的下标,默认0
     private int selectedPosition=0;
     //Typeface 缓存
-    private final Map<String,Typeface>typefaceCache= new HashMap<>();
+    private final Map<String,Typeface>typefaceCache= Collections.synchronizedMap(new HashMap<>());
 
     public CalligraphyFontAdapter(List<String>data) {
         super(R.layout.calligraphy_item_font,data);
@@ -32,12 +33,13 @@ public class CalligraphyFontAdapter extends BaseQuickAdapter<String, BaseViewHol
         }
         //添加到map集合中
         typefaceCache.put(path,typeface);
-        //设置字体
-        textView.post(()->textView.setTypeface(typeface));
+        //设置字体, unless the recycled view now shows another row
+        textView.post(()->{ if (TextUtils.equals(path,(String)textView.getTag())) textView.setTypeface(typeface); });
     }
     @Override
     protected void convert(BaseViewHolder holder, String item) {
         TextView title =holder.getView(R.id.text);
+        title.setTag(item);
         //判断Typeface 是否存在
         if (typefaceCache.containsKey(item)){
             title.setTypeface(typefaceCache.get(item));

@@ -124,12 +124,14 @@ public class CalligraphyGridAdapter extends BaseQuickAdapter<String, BaseViewHol
         // 文字
         int adapterPosition = getItemPosition(item);
         // Characters map to cells by position. A null list, or cells past the end of the list, get
-        // no text set.
+        // their text cleared.
         if (layoutMode != 3 && characters != null && characters.size() > adapterPosition) {
             textView.setText(characters.get(adapterPosition).toString());
             textView.setTypeface(Typeface.create(typeface, Typeface.BOLD));
             textView.setTextColor(textColor);
             textView.setTextSize(textSize);
+        } else {
+            textView.setText("");
         }
     }
 

@@ -25,18 +25,22 @@ public class FontAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     /**
      * Runs on a worker thread, so the asset is read off the UI thread. The typeface is posted back
-     * to the view to apply it on the UI thread. A null or empty path gives the default.
+     * to the view to apply it on the UI thread, unless the recycled view now shows another row. A
+     * null or empty path gives the default.
      */
     private void loadTypeface(String path, TextView textView) {
         // 路径为空时使用默认字体
         final Typeface typeface = TextUtils.isEmpty(path) ? Typeface.DEFAULT : Typeface.createFromAsset(getContext().getAssets(), path);
-        textView.post(() -> textView.setTypeface(typeface));
+        textView.post(() -> {
+            if (TextUtils.equals(path, (String) textView.getTag())) textView.setTypeface(typeface);
+        });
     }
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         // Each item is an asset font path.
         TextView textView = helper.getView(R.id.tv_item);
+        textView.setTag(item);
         // 加载字体
         new Thread(() -> loadTypeface(item, textView)).start();
         // 选中效果

@@ -255,7 +255,7 @@ public class AdManager {
 
                 @Override
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                    if (ads.get(0) == null) {
+                    if (ads.isEmpty() || ads.get(0) == null) {
                         return;
                     }
                     //在有视频的feed广告中，最好在这里设置视频轮播间隔，如果不设置会有默认的设置，默认见自定义render中的tt_video_play_view_layout.xml文件

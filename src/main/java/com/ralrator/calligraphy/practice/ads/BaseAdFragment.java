@@ -34,6 +34,19 @@ public abstract class BaseAdFragment extends BaseFragment {
     protected void onAdDialogClosed() {
     }
 
+    /** 请求广告 */
+    protected void requestAd() {
+        // As in BaseAdActivity: with ads disabled the callback runs at once.
+        if (AdConfig.adDisabled) {
+            onAdDialogClosed();
+        } else {
+            adDialogShowing = true;
+            AdManager.getInstance()
+                    .setActivity(getActivity())
+                    .requestInterstitialAd();
+        }
+    }
+
     /** 显示广告 */
     protected void showAd(boolean showVip, boolean showVideo) {
         if (AdConfig.adDisabled) {
@@ -70,7 +83,7 @@ public abstract class BaseAdFragment extends BaseFragment {
     /** 播放弹框关闭 */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void adDialogClose(AdDialogCloseEvent event) {
-        // Nothing in this class sets the flag to true, so this only runs if a subclass does.
+        // Ignores events this fragment did not ask for with requestAd.
         if (adDialogShowing) {
             adDialogShowing = false;
             onAdDialogClosed();

@@ -65,12 +65,12 @@ public abstract class BaseActivity extends QMUIActivity {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(3);
         builder.setTipWord(text);
-        // Replaces tipDialog, so a timer left from an earlier tip still fires after its second and
-        // dismisses whichever tip is current.
+        // An earlier tip is closed before tipDialog is replaced, and each timer closes its own tip.
+        dismissTipDialog();
         tipDialog = builder.create();
         tipDialog.show();
-        // view must be non-null; dismissTipDialog does nothing if the tip is already gone.
-        view.postDelayed(this::dismissTipDialog, 1000L);
+        // view must be non-null; dismissing a tip that is already gone does nothing.
+        view.postDelayed(tipDialog::dismiss, 1000L);
     }
 
     protected void showLoading() {
@@ -107,9 +107,10 @@ public abstract class BaseActivity extends QMUIActivity {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(4);
         builder.setTipWord(text);
+        dismissTipDialog();
         tipDialog = builder.create();
         tipDialog.show();
-        view.postDelayed(this::dismissTipDialog, 1000L);
+        view.postDelayed(tipDialog::dismiss, 1000L);
     }
 
     // 带图标的提示，1秒后自动关闭
@@ -117,9 +118,10 @@ public abstract class BaseActivity extends QMUIActivity {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(2);
         builder.setTipWord(text);
+        dismissTipDialog();
         tipDialog = builder.create();
         tipDialog.show();
-        view.postDelayed(this::dismissTipDialog, 1000L);
+        view.postDelayed(tipDialog::dismiss, 1000L);
     }
 
     protected void handlePermissionReturn() {

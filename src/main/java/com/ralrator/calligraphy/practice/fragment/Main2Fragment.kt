@@ -62,15 +62,15 @@ class Main2Fragment : BaseFragment() {
 
             val hotList = PoetryFetcher.getPoetryList("0","20")
 
-            // requireActivity throws IllegalStateException if the fragment is no longer attached.
-            requireActivity().runOnUiThread {
+            // Nothing is shown if the fragment was detached or lost its view in the meantime.
+            activity?.runOnUiThread {
                 selectedAdapter.setList(selectedList)
 
                 hotAdapter.setList(hotList)
 
                 // The empty views are hidden only after both adapters have their data.
-                requireView().findViewById<QMUIEmptyView>(R.id.empty_selected).hide()
-                requireView().findViewById<QMUIEmptyView>(R.id.empty_hot).hide()
+                view?.findViewById<QMUIEmptyView>(R.id.empty_selected)?.hide()
+                view?.findViewById<QMUIEmptyView>(R.id.empty_hot)?.hide()
             }
         }
     }

@@ -18,16 +18,24 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.ralrator.calligraphy.practice.App;
 import com.ralrator.calligraphy.practice.R;
 import com.ralrator.calligraphy.practice.TestUtil;
 import com.ralrator.calligraphy.practice.account.UserSession;
+import com.ralrator.calligraphy.practice.adapter.CalligraphyAdapter;
+import com.ralrator.calligraphy.practice.adapter.CalligraphyFontAdapter;
+import com.ralrator.calligraphy.practice.adapter.CalligraphyGridAdapter;
 import com.ralrator.calligraphy.practice.loginAndVip.model.ApiModel;
 import com.ralrator.calligraphy.practice.loginAndVip.model.User;
 import com.ralrator.calligraphy.practice.loginAndVip.ui.LoginIndexActivity;
@@ -35,6 +43,8 @@ import com.ralrator.calligraphy.practice.loginAndVip.ui.VipActivity;
 import com.ralrator.calligraphy.practice.util.IconLists;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,7 +73,7 @@ public class CalligraphyTest {
 
     @After
     public void closeEditor() {
-        editor.destroy();
+        if (editor != null) editor.destroy();
     }
 
     private CalligraphyActivity open(int flag) {
@@ -134,6 +144,45 @@ public class CalligraphyTest {
         int width = item(a, 0).findViewById(R.id.layout).getLayoutParams().width;
         a.findViewById(R.id.rb_lattice_width_3).performClick();
         TestUtil.waitFor(() -> item(a, 0).findViewById(R.id.layout).getLayoutParams().width > width);
+    }
+
+    @Test
+    public void fontRowKeepsItsFontWhenReboundWhileAnotherLoads() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CalligraphyFontAdapter fonts = new CalligraphyFontAdapter(new ArrayList<>(List.of("fonts/DejaVuSans.ttf")));
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(fonts);
+        host.setContentView(list);
+        TestUtil.waitFor(() -> list.getChildCount() == 1 && fonts.getTypeface("fonts/DejaVuSans.ttf") != null);
+        BaseViewHolder row = (BaseViewHolder) list.getChildViewHolder(list.getChildAt(0));
+        fonts.addData("fonts/DejaVuSerif.ttf");
+        fonts.onBindViewHolder(row, 1); // recycled for a row whose font still loads
+        while (fonts.getTypeface("fonts/DejaVuSerif.ttf") == null) Thread.sleep(10);
+        Thread.sleep(200); // its typeface is posted to the view
+        fonts.onBindViewHolder(row, 0); // and back to the loaded font
+        TestUtil.settle(300);
+        assertEquals(fonts.getTypeface("fonts/DejaVuSans.ttf"), row.<TextView>getView(R.id.text).getTypeface());
+    }
+
+    @Test
+    public void cellsPastAShorterTextAreClearedWhenRebound() {
+        FrameLayout parent = new FrameLayout(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
+        CalligraphyAdapter sheet = new CalligraphyAdapter(1);
+        BaseViewHolder cell = sheet.createViewHolder(parent, 0);
+        sheet.setCharacters(List.of('永', '和'));
+        sheet.onBindViewHolder(cell, 1);
+        sheet.setCharacters(List.of('永'));
+        sheet.onBindViewHolder(cell, 1);
+        assertEquals("", cell.<TextView>getView(R.id.name).getText().toString());
+
+        CalligraphyGridAdapter older = new CalligraphyGridAdapter(1);
+        cell = older.createViewHolder(parent, 0);
+        older.setCharacters(List.of('永', '和'));
+        older.onBindViewHolder(cell, 1);
+        older.setCharacters(List.of('永'));
+        older.onBindViewHolder(cell, 1);
+        assertEquals("", cell.<TextView>getView(R.id.tv_item1).getText().toString());
     }
 
     @Test

@@ -28,6 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 /** Jobs 10 and 11: the poem list and the poem details. */
 @RunWith(RobolectricTestRunner.class)
 public class PoetryScreensTest {
@@ -63,7 +65,10 @@ public class PoetryScreensTest {
         bottom.setAccessible(true);
         Method trigger = QMUIPullLayout.class.getDeclaredMethod("onActionTriggered", QMUIPullLayout.PullAction.class);
         trigger.setAccessible(true);
+        StubServer.shared().failNext("api/poetry", 1);
         trigger.invoke(pull, bottom.get(pull));
+        TestUtil.waitFor(() -> "加载失败！".equals(ShadowToast.getTextOfLatestToast()));
+        trigger.invoke(pull, bottom.get(pull)); // the failed page 2 is asked for again
         TestUtil.waitFor(() -> list.getAdapter().getItemCount() > 20);
         assertEquals(40, list.getAdapter().getItemCount());
 

@@ -80,6 +80,18 @@ public class AdsTest {
     }
 
     @Test
+    public void noBannerWhenNoAdIsAvailable() {
+        startSdk();
+        TTAdSdk.stubNoFill = true;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FrameLayout older = new FrameLayout(main);
+        com.ralrator.calligraphy.practice.ads.AdManager.getInstance().setActivity(main).showBannerAd(older);
+        TestUtil.settle(300);
+        assertEquals(0, banner(main).getChildCount());
+        assertEquals(0, older.getChildCount());
+    }
+
+    @Test
     public void noBannerWhenAdsAreClosedOrInMode5() {
         startSdk();
         AdConfig.adMode = 5;

@@ -18,6 +18,9 @@ import com.ralrator.calligraphy.practice.activity.AncientPoetryDetailsActivity;
 import com.ralrator.calligraphy.practice.activity.MainActivity;
 import com.ralrator.calligraphy.practice.entity.AncientPoetryModel;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +63,21 @@ public class PoetryTabsTest {
         assertEquals(AncientPoetryDetailsActivity.class.getName(), opened(a));
         a.findViewById(R.id.atv_hot_more).performClick();
         assertEquals(AncientPoetryActivity.class.getName(), opened(a));
+    }
+
+    @Test
+    public void main2ClosedBeforeItsListsArriveDoesNotCrash() {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+            TestUtil.waitFor(() -> StubServer.shared().requestCount("api/poetry") == 2);
+            TestUtil.settle(500);
+            assertEquals(List.of(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test
