@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-
 import com.github.chrisbanes.photoview.PhotoView;
 import com.ralrator.calligraphy.practice.App;
 import com.ralrator.calligraphy.practice.R;
