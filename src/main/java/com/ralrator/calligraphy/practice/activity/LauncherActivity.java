@@ -65,7 +65,7 @@ public class LauncherActivity extends BaseActivity {
      * therefore run after that response has been handled.
      */
     private void initUmeng() {
-        UMConfigure.init(this, ServiceConfig.appKey, getString(2131755047), UMConfigure.DEVICE_TYPE_PHONE, "");
+        UMConfigure.init(this, ServiceConfig.appKey, getString(R.string.ad_channel), UMConfigure.DEVICE_TYPE_PHONE, "");
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
     }
 
@@ -190,7 +190,7 @@ public class LauncherActivity extends BaseActivity {
      */
     private void requestAdConfig() {
         RxHttpFormParam param = RxHttp.postForm("api/queryAdIdByPackage");
-        param.add("packageName", "com.ralrator.calligraphy.practice." + App.getInstance().getString(2131755047));
+        param.add("packageName", "com.ralrator.calligraphy.practice." + App.getInstance().getString(R.string.ad_channel));
         param.asClass(AdConfigModel.class)
                 .to(com.rxjava.rxlife.RxLife.toMain(this))
                 .subscribe(new DisposableObserver<AdConfigModel>() {
@@ -208,7 +208,7 @@ public class LauncherActivity extends BaseActivity {
                             // Each channel reads its own field. Ads close for that channel when
                             // the field equals "1.9.2", ignoring case. An unlisted name leaves
                             // adClosed unchanged.
-                            switch (App.getInstance().getString(2131755047)) {
+                            switch (App.getInstance().getString(R.string.ad_channel)) {
                                 case "three":
                                     AdConfig.adClosed = "1.9.2".equalsIgnoreCase(adConfigModel.getThree());
                                     break;

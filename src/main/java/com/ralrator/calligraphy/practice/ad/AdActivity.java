@@ -85,7 +85,7 @@ public abstract class AdActivity extends BaseActivity {
         Log.d("testXX", "doEvent :" + event.getTag());
         // Tag 99999 opens the VIP-expired dialog, whose action opens VipActivity.
         if (event.getTag() == 99999) {
-            new VipExpireDialog(context, 2131165287, some -> openVip(some)).show();
+            new VipExpireDialog(context, R.drawable.btn_positive, some -> openVip(some)).show();
         }
     }
 

@@ -7,6 +7,7 @@ import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTCustomController;
 import com.ralrator.calligraphy.practice.App;
+import com.ralrator.calligraphy.practice.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -136,7 +137,7 @@ public class AdSdkHelper {
      * True only for the three channel names listed.
      */
     public static Boolean isSpecialChannel() {
-        String channelName = App.getInstance().getString(2131755047);
+        String channelName = App.getInstance().getString(R.string.ad_channel);
         return  "vivo".equals(channelName) || "xiaomi".equals(channelName) || "baidu".equals(channelName);
     }
 

@@ -1,6 +1,7 @@
 package com.ralrator.calligraphy.practice.util
 
 import com.ralrator.calligraphy.practice.App
+import com.ralrator.calligraphy.practice.R
 import com.ralrator.calligraphy.practice.entity.AppUpdateModel
 import com.ralrator.calligraphy.practice.entity.AppUpdateResp
 
@@ -19,7 +20,7 @@ object CheckVersionUtils {
         val httpParam = RxHttp.postForm("api/appIsRenew")
         httpParam.add("appid", "YOUR_APP_ID")
         httpParam.add("versionCode", 192)
-        httpParam.add("channel", App.getContext().getString(2131755047))
+        httpParam.add("channel", App.getContext().getString(R.string.ad_channel))
         httpParam.asClass(AppUpdateResp::class.java)
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe {

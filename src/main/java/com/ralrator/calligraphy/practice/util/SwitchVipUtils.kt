@@ -1,6 +1,7 @@
 package com.ralrator.calligraphy.practice.util
 
 import com.ralrator.calligraphy.practice.App
+import com.ralrator.calligraphy.practice.R
 import com.ralrator.calligraphy.practice.account.UserSession
 import com.ralrator.calligraphy.practice.entity.SwitchSetData
 import com.ralrator.calligraphy.practice.entity.SwitchSetModel
@@ -18,7 +19,7 @@ object SwitchVipUtils {
     fun fetchSwitchValues() {
         val httpParam = RxHttp.postForm("api/switch/getSwitchValueByParam")
         httpParam.add("appid", "YOUR_APP_ID")
-        httpParam.add("channel", App.getContext().getString(2131755047))
+        httpParam.add("channel", App.getContext().getString(R.string.ad_channel))
         httpParam.asClass(SwitchSetModel::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { onSwitchResponse( it)

@@ -53,10 +53,10 @@ class LoginIndexActivity : BaseActivity() {
         }
     }
 
-    override fun getLayoutId(): Int = 2131427404
+    override fun getLayoutId(): Int = R.layout.login_activity_index
 
     override fun init() {
-        topBar.addLeftImageButton(2131558490, 2131231697).setOnClickListener {
+        topBar.addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener {
             finish()
         }
         topBar.setBackgroundAlpha(0)
@@ -92,19 +92,19 @@ class LoginIndexActivity : BaseActivity() {
         } else if (v == findViewById<TextView>(R.id.login_privacy_policy)) {
             findViewById<ImageView>(R.id.login_policy_agree).let {
                 it.isSelected = true
-                it.setImageResource(2131558492)
+                it.setImageResource(R.mipmap.login_checkbox_sel)
             }
             PrivacyActivity.start(context, 0)
         } else if (v == findViewById<TextView>(R.id.login_user_agreement)) {
             findViewById<ImageView>(R.id.login_policy_agree).let {
                 it.isSelected = true
-                it.setImageResource(2131558492)
+                it.setImageResource(R.mipmap.login_checkbox_sel)
             }
             PrivacyActivity.start(context, 1)
         } else if (v == findViewById<LinearLayout>(R.id.login_policy)) {
             findViewById<ImageView>(R.id.login_policy_agree).let {
                 it.isSelected = !it.isSelected
-                if (it.isSelected) it.setImageResource(2131558492) else it.setImageResource(2131558491)
+                if (it.isSelected) it.setImageResource(R.mipmap.login_checkbox_sel) else it.setImageResource(R.mipmap.login_checkbox_nor)
             }
         }
     }
