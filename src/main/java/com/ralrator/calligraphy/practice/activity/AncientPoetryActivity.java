@@ -1,6 +1,7 @@
 package com.ralrator.calligraphy.practice.activity;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -60,9 +61,9 @@ public final class AncientPoetryActivity extends AdActivity {
         } : new Runnable() {
           @Override
           public final void run() {
-            // Duration 0 is Toast.LENGTH_SHORT. The failed page is asked for again on the next pull.
+            // The failed page is asked for again on the next pull.
             --pageIndex;
-            Toast.makeText(AncientPoetryActivity.this, "加载失败！", 0).show();
+            Toast.makeText(AncientPoetryActivity.this, "加载失败！", Toast.LENGTH_SHORT).show();
             if (pullAction != null) {
               ((QMUIPullLayout) findCachedView(ViewIds.pull_layout))
                   .finishActionRun(pullAction);
@@ -108,9 +109,8 @@ public final class AncientPoetryActivity extends AdActivity {
         .setLayoutManager(new LinearLayoutManager(this) {
           @Override
           public RecyclerView.LayoutParams generateDefaultLayoutParams() {
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so rows fill the width and take their
-            // height from their content.
-            return new RecyclerView.LayoutParams(-1, -2);
+            return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
           }
         });
 
@@ -120,7 +120,7 @@ public final class AncientPoetryActivity extends AdActivity {
           @Override
           public final void onActionTriggered(QMUIPullLayout.PullAction it) {
             // 上拉到底部时加载下一页
-            if (it.getPullEdge() == 8) {
+            if (it.getPullEdge() == QMUIPullLayout.PULL_EDGE_BOTTOM) {
               loadNextPage(it);
             }
           }

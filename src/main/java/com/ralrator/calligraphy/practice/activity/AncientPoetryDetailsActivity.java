@@ -36,7 +36,7 @@ public final class AncientPoetryDetailsActivity extends AdActivity {
         // rename must change all three.
         Parcelable result = this.getIntent().getParcelableExtra("AncientPoetryModel-ResultModel");
         if (result == null) {
-            Toast.makeText(this, "古诗词错误！", 0).show();
+            Toast.makeText(this, "古诗词错误！", Toast.LENGTH_SHORT).show();
             // The bars and the text views are skipped on this path.
             this.finish();
         } else {

@@ -342,7 +342,7 @@ class CalligraphyActivity : AdActivity() {
      * e.g. item 120 and spacing 90 add 30.
      */
     private fun updateLineSpacing() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             findViewById<TextView>(R.id.tv_calligraphy).lineHeight = calligraphyAdapter.getItemSize()
         } else {
             val fm = findViewById<TextView>(R.id.tv_calligraphy).paint.getFontMetricsInt(null)

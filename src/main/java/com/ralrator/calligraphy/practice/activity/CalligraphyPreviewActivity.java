@@ -34,7 +34,7 @@ public final class CalligraphyPreviewActivity extends AdActivity {
     final Bitmap previewBitmap = IconLists.previewBitmap;
     // Null means no preview was prepared, so the screen closes with a toast.
     if (previewBitmap == null) {
-      Toast.makeText(this, "预览失败！", 0).show();
+      Toast.makeText(this, "预览失败！", Toast.LENGTH_SHORT).show();
       finish();
     } else {
       ((PhotoView) this.findCachedView(ViewIds.photo_view)).setImageBitmap(

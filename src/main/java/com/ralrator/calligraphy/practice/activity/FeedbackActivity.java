@@ -34,8 +34,7 @@ public final class FeedbackActivity extends BaseActivity {
         ((TextView) this.findCachedView(ViewIds.tv_submit)).setOnClickListener((OnClickListener) (new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText((Context) FeedbackActivity.this, "谢谢您的宝贵意见~", 1).show();
+                Toast.makeText((Context) FeedbackActivity.this, "谢谢您的宝贵意见~", Toast.LENGTH_LONG).show();
                 FeedbackActivity.this.finish();
             }
         }));

@@ -197,9 +197,9 @@ public class LauncherActivity extends BaseActivity {
                     @Override
                     public void onNext(AdConfigModel adConfigModel) {
                         System.out.println(adConfigModel);
-                        // Server values are applied only when code is 200 and status is 1.
+                        // Server values are applied only when code is SUCCESSCODE and status is 1.
                         // Otherwise only the close switch is read.
-                        if (adConfigModel.getCode() == 200 && 1 == adConfigModel.getStatus()) {
+                        if (adConfigModel.getCode() == AdConfigModel.SUCCESSCODE && 1 == adConfigModel.getStatus()) {
                             AdConfig.setAppId(adConfigModel.getAdAppId());
                             AdConfig.setSplashCodeId(adConfigModel.getSplashCodeId());
                             AdConfig.setVideoCodeId(adConfigModel.getVideoCodeId());

@@ -4,6 +4,7 @@ import android.content.Context
 import com.ralrator.calligraphy.practice.R
 import com.ralrator.calligraphy.practice.account.ApiUrls
 import com.ralrator.calligraphy.practice.ad.AdSdkHelper
+import com.ralrator.calligraphy.practice.loginAndVip.model.AdConfigModel
 import com.ralrator.calligraphy.practice.base.BaseActivity
 import com.ralrator.calligraphy.practice.loginAndVip.model.ChannelIdConfig
 import com.ralrator.calligraphy.practice.loginAndVip.model.PolicyInfoModel
@@ -103,7 +104,7 @@ class PrivacyActivity : BaseActivity() {
                 Consumer { policyBase: PolicyInfoModel ->
                     this.dismissLoadingDialog()
                     System.out.println("onNext: $policyBase")
-                    if (policyBase.code == 200) {
+                    if (policyBase.code == AdConfigModel.SUCCESSCODE) {
                         webView.loadUrl(ApiUrls.getBaseUrl() + "m/" + policyBase.obj.pageUrl)
                     } else {
                         loadFailed = true

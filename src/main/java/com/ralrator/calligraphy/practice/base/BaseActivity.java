@@ -63,7 +63,7 @@ public abstract class BaseActivity extends QMUIActivity {
     // 带图标的提示，1秒后自动关闭
     protected void showTimedSuccessTip(View view, String text) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(3);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
         builder.setTipWord(text);
         // An earlier tip is closed before tipDialog is replaced, and each timer closes its own tip.
         dismissTipDialog();
@@ -82,7 +82,7 @@ public abstract class BaseActivity extends QMUIActivity {
         // or it can no longer be reached.
         dismissLoadingDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(text);
         loadingDialog = builder.create();
         loadingDialog.show();
@@ -95,7 +95,7 @@ public abstract class BaseActivity extends QMUIActivity {
     protected void showNonCancelableLoadingWithMessage(String text) {
         dismissLoadingDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(text);
         loadingDialog = builder.create(false);
         loadingDialog.show();
@@ -105,7 +105,7 @@ public abstract class BaseActivity extends QMUIActivity {
     // 带图标的提示，1秒后自动关闭
     protected void showTimedFailTip(View view, String text) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(4);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO);
         builder.setTipWord(text);
         dismissTipDialog();
         tipDialog = builder.create();
@@ -116,7 +116,7 @@ public abstract class BaseActivity extends QMUIActivity {
     // 带图标的提示，1秒后自动关闭
     protected void showTimedInfoTip(View view, String text) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(2);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
         builder.setTipWord(text);
         dismissTipDialog();
         tipDialog = builder.create();

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.ralrator.calligraphy.practice.account.ApiUrls;
 import com.ralrator.calligraphy.practice.account.RequestSigner;
+import com.ralrator.calligraphy.practice.loginAndVip.model.AdConfigModel;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -59,12 +60,12 @@ public class ResponseInterceptor implements Interceptor {
                 String resp = buffer.clone().readString(charset);
 
                 try {
-                    // A body that is not JSON, or whose code is not 200 (a missing code reads as
+                    // A body that is not JSON, or whose code is not SUCCESSCODE (a missing code reads as
                     // 0), is returned unchanged.
                     JSONObject result = new JSONObject(resp);
 
                     // 判断响应成功
-                    if (result.optInt("code") == 200) {
+                    if (result.optInt("code") == AdConfigModel.SUCCESSCODE) {
                         // 获取对应的数据
                         String respData = result.optString("data");
                         // 校验签名

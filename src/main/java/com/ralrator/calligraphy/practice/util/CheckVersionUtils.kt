@@ -4,6 +4,7 @@ import com.ralrator.calligraphy.practice.App
 import com.ralrator.calligraphy.practice.R
 import com.ralrator.calligraphy.practice.entity.AppUpdateModel
 import com.ralrator.calligraphy.practice.entity.AppUpdateResp
+import com.ralrator.calligraphy.practice.loginAndVip.model.AdConfigModel
 
 import model.UpdateConfig
 
@@ -33,9 +34,9 @@ object CheckVersionUtils {
         resp: AppUpdateResp
     ) {
         // The callback gets every response code, including failures, while the dialog below
-        // follows only a code of 200.
+        // follows only SUCCESSCODE.
         event(resp.code)
-        if (resp.code == 200) {
+        if (resp.code == AdConfigModel.SUCCESSCODE) {
             showUpdateDialog(resp.obj)
         }
     }

@@ -1,6 +1,7 @@
 package com.ralrator.calligraphy.practice.util
 
 import com.ralrator.calligraphy.practice.entity.AncientPoetryModel
+import com.ralrator.calligraphy.practice.loginAndVip.model.AdConfigModel
 import rxhttp.wrapper.param.RxHttp
 
 /**
@@ -25,7 +26,7 @@ object PoetryFetcher {
                 .add("size", size)
                 .asClass(PoetryReply::class.java)
                 .blockingFirst()
-            if (reply.code == 200) reply.data?.list ?: emptyList() else null
+            if (reply.code == AdConfigModel.SUCCESSCODE) reply.data?.list ?: emptyList() else null
         } catch (e: Exception) {
             e.printStackTrace()
             null

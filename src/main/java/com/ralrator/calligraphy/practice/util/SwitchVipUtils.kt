@@ -5,6 +5,7 @@ import com.ralrator.calligraphy.practice.R
 import com.ralrator.calligraphy.practice.account.UserSession
 import com.ralrator.calligraphy.practice.entity.SwitchSetData
 import com.ralrator.calligraphy.practice.entity.SwitchSetModel
+import com.ralrator.calligraphy.practice.loginAndVip.model.AdConfigModel
 import com.ralrator.calligraphy.practice.loginAndVip.model.ApiModel
 import com.ralrator.calligraphy.practice.loginAndVip.model.User
 
@@ -27,8 +28,8 @@ object SwitchVipUtils {
     }
 
     private fun onSwitchResponse(resp: SwitchSetModel) {
-        if (resp.code == 200) {
-            // Only a 200 response replaces the cached data. A failed fetch keeps the previous
+        if (resp.code == AdConfigModel.SUCCESSCODE) {
+            // Only a successful response replaces the cached data. A failed fetch keeps the previous
             // value, which is null until the first success.
             switchSetData = resp.data
         }
@@ -48,7 +49,7 @@ object SwitchVipUtils {
     }
 
     private fun onVipResponse(resp: ApiModel) {
-        if (resp.getCode() == 200) {
+        if (resp.getCode() == AdConfigModel.SUCCESSCODE) {
             val obj: User = resp.getObj()
             val user = UserSession.getInstance()
             // Expires the session whenever the local VIP flag and the server's isVip disagree.

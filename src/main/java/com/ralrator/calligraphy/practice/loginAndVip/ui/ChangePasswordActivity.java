@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.ralrator.calligraphy.practice.R;
 import com.ralrator.calligraphy.practice.base.BaseActivity;
 import com.ralrator.calligraphy.practice.loginAndVip.model.ApiModel;
+import com.ralrator.calligraphy.practice.loginAndVip.model.AdConfigModel;
 import com.ralrator.calligraphy.practice.loginAndVip.model.User;
 import com.ralrator.calligraphy.practice.util.PasswordEncoder;
 import com.ralrator.calligraphy.practice.account.UserSession;
@@ -182,9 +183,7 @@ public final class ChangePasswordActivity extends BaseActivity {
                     @Override
                     public final void accept(final ApiModel apiModel) {
                         ChangePasswordActivity.this.dismissProgressDialog();
-                        // Only code 200 counts as success, the same value as
-                        // AdConfigModel.SUCCESSCODE.
-                        if (apiModel.getCode() == 200) {
+                        if (apiModel.getCode() == AdConfigModel.SUCCESSCODE) {
                             Toast.makeText(ChangePasswordActivity.this, "密码修改成功", Toast.LENGTH_LONG
                             ).show();
                             // The returned user replaces the saved one. Its password is

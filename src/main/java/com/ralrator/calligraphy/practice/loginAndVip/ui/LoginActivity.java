@@ -22,6 +22,7 @@ import com.ralrator.calligraphy.practice.entity.event.UserEvent;
 import com.ralrator.calligraphy.practice.util.PasswordEncoder;
 import com.ralrator.calligraphy.practice.account.UserSession;
 import com.ralrator.calligraphy.practice.loginAndVip.model.ApiModel;
+import com.ralrator.calligraphy.practice.loginAndVip.model.AdConfigModel;
 import com.ralrator.calligraphy.practice.loginAndVip.model.User;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -202,9 +203,9 @@ public final class LoginActivity extends BaseActivity {
             public final void accept(ApiModel apiModel) {
                 dismissLoading();
 
-                // Only code 200 counts as success. Any other code shows the server message, or a
+                // Only SUCCESSCODE counts as success. Any other code shows the server message, or a
                 // generic network error when the message is empty.
-                if (apiModel.getCode() == 200) {
+                if (apiModel.getCode() == AdConfigModel.SUCCESSCODE) {
                     Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_LONG).show();
                     User user = apiModel.getObj();
                     user.setPassword(encodedPassword);
@@ -217,8 +218,8 @@ public final class LoginActivity extends BaseActivity {
                         AnkoInternals.internalStartActivity(LoginActivity.this, VipActivity.class, new Pair[0]);
                     }
 
-                    // -1 is RESULT_OK. On it, the caller's ResultCallback finishes the caller.
-                    setResult(-1);
+                    // On RESULT_OK the caller's ResultCallback finishes the caller.
+                    setResult(RESULT_OK);
                     finish();
 
                 } else if (TextUtils.isEmpty(apiModel.getMsg())) {

@@ -18,6 +18,7 @@ import com.ralrator.calligraphy.practice.account.WeChatLogin
 import com.ralrator.calligraphy.practice.activity.PrivacyActivity
 import com.ralrator.calligraphy.practice.base.BaseActivity
 import com.ralrator.calligraphy.practice.loginAndVip.model.ApiModel
+import com.ralrator.calligraphy.practice.loginAndVip.model.AdConfigModel
 import com.ralrator.calligraphy.practice.loginAndVip.model.MobileLoginCheckModel
 import com.ralrator.calligraphy.practice.loginAndVip.wechatpay.WechatLoginModel
 import com.ralrator.calligraphy.practice.loginAndVip.wechatpay.WechatUserInfo
@@ -272,7 +273,7 @@ class LoginIndexActivity : BaseActivity() {
             .to(RxLife.toMain(this))
             .subscribe({
                 when {
-                    it.code == 200 -> {
+                    it.code == AdConfigModel.SUCCESSCODE -> {
                         dismissLoadingDialog()
                         QuickLoginManager.getInstance().clearCache()
                         Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()
@@ -284,7 +285,7 @@ class LoginIndexActivity : BaseActivity() {
                         }
                         finish()
                     }
-                    it.code == 1 -> {
+                    it.code == AdConfigModel.USEREXISTCODE -> {
                         doLogin(username, password, loginType)
                     }
                     else -> {
@@ -318,7 +319,7 @@ class LoginIndexActivity : BaseActivity() {
             .asClass(ApiModel::class.java)
             .to(RxLife.toMain(this))
             .subscribe({
-                if (it.code == 200) {
+                if (it.code == AdConfigModel.SUCCESSCODE) {
                     dismissLoadingDialog()
                     QuickLoginManager.getInstance().clearCache()
                     Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()

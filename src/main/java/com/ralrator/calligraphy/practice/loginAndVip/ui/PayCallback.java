@@ -2,6 +2,7 @@ package com.ralrator.calligraphy.practice.loginAndVip.ui;
 
 import com.ralrator.calligraphy.practice.ViewIds;
 import com.ralrator.calligraphy.practice.loginAndVip.wechatpay.OnRequestListener;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 /**
  * 微信支付回调
@@ -34,7 +35,7 @@ final class PayCallback implements OnRequestListener {
 
         @Override
         public final void run() {
-            if (code == 0) {
+            if (code == BaseResp.ErrCode.ERR_OK) {
                 VipActivity.retryUpdateVip(callback.activity, callback.orderNo);
             } else {
                 VipActivity.hideLoading(callback.activity);

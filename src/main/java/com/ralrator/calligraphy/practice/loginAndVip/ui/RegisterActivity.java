@@ -20,6 +20,7 @@ import com.ralrator.calligraphy.practice.util.PasswordEncoder;
 import com.ralrator.calligraphy.practice.account.UserSession;
 import com.ralrator.calligraphy.practice.account.WeChatLogin;
 import com.ralrator.calligraphy.practice.loginAndVip.model.ApiModel;
+import com.ralrator.calligraphy.practice.loginAndVip.model.AdConfigModel;
 import com.ralrator.calligraphy.practice.loginAndVip.model.User;
 import com.ralrator.calligraphy.practice.loginAndVip.wechatpay.WechatLoginModel;
 import com.ralrator.calligraphy.practice.loginAndVip.wechatpay.WechatUserInfo;
@@ -285,7 +286,7 @@ public final class RegisterActivity extends BaseActivity {
         disposable.subscribe((Consumer<ApiModel>) (new Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
-                if (apiModel.getCode() == 200) {
+                if (apiModel.getCode() == AdConfigModel.SUCCESSCODE) {
                     dismissProgressDialog();
                     Toast.makeText(RegisterActivity.this, "登录成功", Toast.LENGTH_LONG).show();
                     User user = apiModel.getObj();
@@ -296,7 +297,7 @@ public final class RegisterActivity extends BaseActivity {
                     if (buyFlag&&user.getIsVip()==0){
                         org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(RegisterActivity.this, VipActivity.class, new Pair[0]);
                     }
-                } else if (apiModel.getCode() == 1) {
+                } else if (apiModel.getCode() == AdConfigModel.USEREXISTCODE) {
                     loginWithPassword(userInfo.openid, userInfo.openid);
                 } else {
                     dismissProgressDialog();
@@ -327,7 +328,7 @@ public final class RegisterActivity extends BaseActivity {
             @Override
             public final void accept(ApiModel apiModel) {
                 dismissProgressDialog();
-                if (apiModel.getCode() == 200) {
+                if (apiModel.getCode() == AdConfigModel.SUCCESSCODE) {
                     Toast.makeText(RegisterActivity.this, "登录成功", Toast.LENGTH_LONG).show();
                     User user = apiModel.getObj();
                     user.setPassword(encoded);
@@ -366,7 +367,7 @@ public final class RegisterActivity extends BaseActivity {
             @Override
             public final void accept(ApiModel apiModel) {
                 dismissProgressDialog();
-                if (apiModel.getCode() == 200) {
+                if (apiModel.getCode() == AdConfigModel.SUCCESSCODE) {
                     Toast.makeText(RegisterActivity.this, "注册成功", Toast.LENGTH_LONG).show();
                     User user = apiModel.getObj();
                     user.setPassword(encoded_password);
@@ -376,7 +377,7 @@ public final class RegisterActivity extends BaseActivity {
                         org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(RegisterActivity.this, VipActivity.class, new Pair[0]);
                     }
                     finish();
-                } else if (apiModel.getCode() == 1) {
+                } else if (apiModel.getCode() == AdConfigModel.USEREXISTCODE) {
                     showSuccessTip((LinearLayout) getCachedView(ViewIds.agreeLayout), "账号已存在");
                 } else if (!TextUtils.isEmpty(apiModel.getMsg())) {
                     showSuccessTip((LinearLayout) getCachedView(ViewIds.agreeLayout), apiModel.getMsg());

@@ -1,5 +1,7 @@
 package com.ralrator.calligraphy.practice.loginAndVip.ui;
 
+import android.app.Activity;
+
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -13,8 +15,8 @@ final class ResultCallback<O> implements ActivityResultCallback<ActivityResult> 
 
     @Override
     public final void onActivityResult(ActivityResult result) {
-        // -1 is RESULT_OK. A cancel or back press leaves the launching activity open.
-        if (result.getResultCode() == -1) {
+        // A cancel or back press leaves the launching activity open.
+        if (result.getResultCode() == Activity.RESULT_OK) {
             this.activity.finish();
         }
     }

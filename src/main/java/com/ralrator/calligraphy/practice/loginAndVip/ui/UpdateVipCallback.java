@@ -4,6 +4,7 @@ import com.ralrator.calligraphy.practice.ViewIds;
 import com.ralrator.calligraphy.practice.account.UserSession;
 import com.ralrator.calligraphy.practice.util.VipTypeConverter;
 import com.ralrator.calligraphy.practice.loginAndVip.model.ApiModel;
+import com.ralrator.calligraphy.practice.loginAndVip.model.AdConfigModel;
 import com.ralrator.calligraphy.practice.loginAndVip.model.User;
 
 import io.reactivex.rxjava3.functions.Consumer;
@@ -25,7 +26,7 @@ final class UpdateVipCallback<T> implements Consumer<ApiModel> {
     public final void accept(ApiModel apiModel) {
         VipActivity.hideLoading(activity);
         User user;
-        if (apiModel.getCode() == 200) {
+        if (apiModel.getCode() == AdConfigModel.SUCCESSCODE) {
             user = apiModel.getObj();
             user.setPassword(UserSession.getInstance().getCurUser().getPassword());
         } else {

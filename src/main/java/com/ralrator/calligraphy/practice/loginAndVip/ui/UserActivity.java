@@ -157,7 +157,7 @@ public final class UserActivity extends BaseActivity {
             @Override
             public final void accept(AdConfigModel apiModel) {
                 hideProgressDialog();
-                if (apiModel.getCode() == 200) {
+                if (apiModel.getCode() == AdConfigModel.SUCCESSCODE) {
                     UserSession.getInstance().logout();
                     org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
                     Toast.makeText(UserActivity.this, "注销成功", Toast.LENGTH_SHORT).show();

@@ -18,6 +18,7 @@ import com.ralrator.calligraphy.practice.account.UserSession;
 import com.ralrator.calligraphy.practice.util.VipTypeConverter;
 import com.ralrator.calligraphy.practice.utils.PriceCalculator;
 import com.ralrator.calligraphy.practice.loginAndVip.model.ApiModel;
+import com.ralrator.calligraphy.practice.loginAndVip.model.AdConfigModel;
 import com.ralrator.calligraphy.practice.loginAndVip.model.User;
 import com.ralrator.calligraphy.practice.loginAndVip.model.VipConfigModel;
 import com.ralrator.calligraphy.practice.loginAndVip.model.VipGoodsModel;
@@ -25,6 +26,7 @@ import com.ralrator.calligraphy.practice.loginAndVip.wechatpay.WechatModel;
 import com.ralrator.calligraphy.practice.loginAndVip.wechatpay.WechatPayTools;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.functions.Consumer;
@@ -97,7 +99,7 @@ public final class VipActivity extends BaseActivity {
         param.asClass(VipConfigModel.class).to(RxLife.toMain(this)).subscribe(new Consumer<VipConfigModel>() {
             @Override
             public void accept(VipConfigModel apiModel) {
-                if (apiModel.getCode() == 200) {
+                if (apiModel.getCode() == AdConfigModel.SUCCESSCODE) {
                     Collection<VipGoodsModel> tmpList = apiModel.getObj();
                     if (!tmpList.isEmpty()) {
                         vipList.addAll(tmpList);
@@ -151,7 +153,7 @@ public final class VipActivity extends BaseActivity {
                 finish();
             }
         });
-        builder.addAction(0, "重试", 0, new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
+        builder.addAction(0, "重试", QMUIDialogAction.ACTION_PROP_POSITIVE, new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
             @Override
             public void onClick(QMUIDialog dialog, int index) {
                 dialog.dismiss();

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.annotations.SerializedName;
 import com.ralrator.calligraphy.practice.account.HashUtil;
+import com.ralrator.calligraphy.practice.loginAndVip.model.AdConfigModel;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -38,7 +39,7 @@ public final class WechatPayTools {
                 .add("trade_type", "APP")
                 .asClass(OrderReply.class)
                 .subscribe(reply -> {
-                    if (reply.code != 200 || reply.obj == null) {
+                    if (reply.code != AdConfigModel.SUCCESSCODE || reply.obj == null) {
                         listener.onCallback(-1, reply.msg == null || reply.msg.isEmpty() ? "下单失败" : reply.msg);
                     } else {
                         pay(context, appId, mchId, apiKey, reply.obj, listener);
