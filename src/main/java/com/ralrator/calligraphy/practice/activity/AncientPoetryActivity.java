@@ -42,15 +42,15 @@ public final class AncientPoetryActivity extends AdActivity {
   private void fetchPoems(final QMUIPullLayout.PullAction pullAction) {
     // PoetryFetcher blocks, so the page is fetched on a worker thread; page 1 starts at offset 0.
     new Thread(() -> {
-      final List<AncientPoetryModel.ResultModel> it_ =
+      final List<AncientPoetryModel.ResultModel> page =
           PoetryFetcher.getPoetryList(String.valueOf((pageIndex - 1) * 20), "20");
-      runOnUiThread(it_ != null ? new Runnable() {
+      runOnUiThread(page != null ? new Runnable() {
           @Override
           public final void run() {
             final PoetryListAdapter adapter_ = adapter;
 
             // Each page is appended after the existing rows and never replaces them.
-            adapter_.addData(it_);
+            adapter_.addData(page);
             if (pullAction != null) {
               ((QMUIPullLayout) findCachedView(ViewIds.pull_layout))
                   .finishActionRun(pullAction);

@@ -59,8 +59,8 @@ class CalligraphyActivity : AdActivity() {
 
     @SuppressLint("ClickableViewAccessibility")
     private fun setupListeners() {
-        findViewById<RadioGroup>(R.id.rg_calligraphy).setOnCheckedChangeListener { _, p1 ->
-            when (p1) {
+        findViewById<RadioGroup>(R.id.rg_calligraphy).setOnCheckedChangeListener { _, checkedId ->
+            when (checkedId) {
                 R.id.rb_tab1 -> {
                     findViewById<FrameLayout>(R.id.fl_tab1).visibility = View.VISIBLE
                     findViewById<LinearLayout>(R.id.ll_tab2).visibility = View.GONE
@@ -81,7 +81,7 @@ class CalligraphyActivity : AdActivity() {
             }
         }
         findViewById<EditText>(R.id.et_content).addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 findViewById<TextView>(R.id.tv_content_hint).visibility =
                     if (findViewById<EditText>(R.id.et_content).length() > 0) View.GONE else View.VISIBLE
                 // Mode 3 shows the text with every character in 一–龥 removed. Other modes drop
@@ -99,9 +99,9 @@ class CalligraphyActivity : AdActivity() {
                 }
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
         // While a finger is down the scroll view may not intercept, so the EditText can scroll its
         // own text. Returning false leaves cursor and focus handling to the EditText.
@@ -119,13 +119,13 @@ class CalligraphyActivity : AdActivity() {
             return@setOnTouchListener false
         }
         findViewById<RangeSeekBar>(R.id.rab_size).setOnRangeChangedListener(object : OnRangeChangedListener {
-            override fun onRangeChanged(p0: RangeSeekBar?, p1: Float, p2: Float, p3: Boolean) {}
+            override fun onRangeChanged(view: RangeSeekBar?, leftValue: Float, rightValue: Float, isFromUser: Boolean) {}
 
-            override fun onStartTrackingTouch(p0: RangeSeekBar?, p1: Boolean) {}
+            override fun onStartTrackingTouch(view: RangeSeekBar?, isLeft: Boolean) {}
 
-            override fun onStopTrackingTouch(p0: RangeSeekBar?, p1: Boolean) {
-                // p1 picks the left thumb's value, otherwise the right thumb's.
-                val value: Float = if (p1) {
+            override fun onStopTrackingTouch(view: RangeSeekBar?, isLeft: Boolean) {
+                // isLeft picks the left thumb's value, otherwise the right thumb's.
+                val value: Float = if (isLeft) {
                     findViewById<RangeSeekBar>(R.id.rab_size).leftSeekBar.progress
                 } else {
                     findViewById<RangeSeekBar>(R.id.rab_size).rightSeekBar.progress
@@ -161,8 +161,8 @@ class CalligraphyActivity : AdActivity() {
             }
             // One handler serves all four buttons. Any other view falls back to stroke type 1.
             // notifyDataSetChanged redraws every cell with the new type.
-            val ibLatticeOnClick = fun(p0: View?) {
-                when (p0) {
+            val ibLatticeOnClick = fun(view: View?) {
+                when (view) {
                     findViewById<QMUIAlphaImageButton>(R.id.ib_calligraphy_lattice1) -> calligraphyAdapter.setStrokeType(1)
                     findViewById<QMUIAlphaImageButton>(R.id.ib_calligraphy_lattice2) -> calligraphyAdapter.setStrokeType(2)
                     findViewById<QMUIAlphaImageButton>(R.id.ib_calligraphy_lattice3) -> calligraphyAdapter.setStrokeType(3)
@@ -235,15 +235,15 @@ class CalligraphyActivity : AdActivity() {
         (findViewById<RecyclerView>(R.id.recycler_color).itemAnimator as SimpleItemAnimator)
             .supportsChangeAnimations = false
         // The lattice colour list is separate from the text colours and is built from #6DD400.
-        val colorAdapter2 =
+        val latticeColorAdapter =
             CalligraphyColorAdapter(IconLists.createColorList(Color.parseColor("#6DD400")))
-        colorAdapter2.setOnItemClickListener { _, _, position ->
-            colorAdapter2.setSelectedPosition(position)
-            calligraphyAdapter.setColor(colorAdapter2.getItem(position))
+        latticeColorAdapter.setOnItemClickListener { _, _, position ->
+            latticeColorAdapter.setSelectedPosition(position)
+            calligraphyAdapter.setColor(latticeColorAdapter.getItem(position))
         }
         findViewById<RecyclerView>(R.id.recycler_lattice_color).layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        findViewById<RecyclerView>(R.id.recycler_lattice_color).adapter = colorAdapter2
+        findViewById<RecyclerView>(R.id.recycler_lattice_color).adapter = latticeColorAdapter
         (findViewById<RecyclerView>(R.id.recycler_lattice_color).itemAnimator as SimpleItemAnimator)
             .supportsChangeAnimations = false
     }

@@ -48,14 +48,14 @@ public final class FeedbackActivity extends BaseActivity {
             this.viewCache = new HashMap<>();
         }
 
-        View theView = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(i);
         // A null from findViewById is cached as well, so a missing id is looked up again on every
         // call.
-        if (theView == null) {
-            theView = this.findViewById(i);
-            this.viewCache.put(i, theView);
+        if (view == null) {
+            view = this.findViewById(i);
+            this.viewCache.put(i, view);
         }
 
-        return theView;
+        return view;
     }
 }

@@ -96,7 +96,7 @@ public class LauncherActivity extends BaseActivity {
                 // All three must hold: the server allows a splash, the caller asked for one, and
                 // ads are not closed.
                 if (AdConfig.splashEnabled && showSplash && !AdConfig.adClosed) {
-                    loadSplashAd2();
+                    loadSplashAd();
                 } else {
                     proceedToMain();
                 }
@@ -109,7 +109,7 @@ public class LauncherActivity extends BaseActivity {
         });
     }
 
-    private void loadSplashAd2() {
+    private void loadSplashAd() {
         // Only reached from the SDK success callback, and createAdNative below needs a ready SDK.
         if (!AdSdkHelper.isInitialized()) {
             return;

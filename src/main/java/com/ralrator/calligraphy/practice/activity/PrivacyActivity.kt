@@ -81,8 +81,7 @@ class PrivacyActivity : BaseActivity() {
         webView.evaluateJavascript("setCompany('" + getString(R.string.company_name) + "')") { }
         webView.evaluateJavascript("textModify('" + getString(R.string.app_name) + "')") { }
         webView.evaluateJavascript("setVipContent('丰富字帖、个性自定义、精选诗词、无广告打扰')") { }
-        val equalToMyWorld = AdSdkHelper.isPersonalAdsEnabled()
-        if (equalToMyWorld) {
+        if (AdSdkHelper.isPersonalAdsEnabled()) {
             webView.evaluateJavascript("setNotice('6.若您不想接受个性化广告服务，您可以在【我的-个性化推荐】进行关闭管理。若您选择关闭，您看到的广告数量不会减少，但本产品将不再向您展示个性化广告，您看到的广告将可能与您的偏好相关度降低')") { }
         }
         if ("xiaomi" == getString(R.string.ad_channel)) {

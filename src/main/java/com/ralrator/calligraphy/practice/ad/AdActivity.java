@@ -85,11 +85,11 @@ public abstract class AdActivity extends BaseActivity {
         Log.d("testXX", "doEvent :" + event.getTag());
         // Tag 99999 opens the VIP-expired dialog, whose action opens VipActivity.
         if (event.getTag() == 99999) {
-            new VipExpireDialog(context, R.drawable.btn_positive, some -> openVip(some)).show();
+            new VipExpireDialog(context, R.drawable.btn_positive, type -> openVip(type)).show();
         }
     }
 
-    private Unit openVip(Integer some) {
+    private Unit openVip(Integer type) {
         context.startActivity(new Intent(context, VipActivity.class));
         return null;
     }

@@ -67,11 +67,11 @@ public class CalligraphyAdapter extends BaseQuickAdapter<String, BaseViewHolder>
     public void setItemSize(int width,boolean refresh) {
         // One cell is an eighth of the given width. For example, 800 gives 100, and integer
         // division drops any remainder.
-        int tmp=width/8;
+        int size=width/8;
         // Unchanged sizes return early without a redraw. When refresh is false, the new size shows
         // only at the next bind.
-        if(this.itemSize==tmp)return;
-        this.itemSize = tmp;
+        if(this.itemSize==size)return;
+        this.itemSize = size;
         if(refresh)notifyDataSetChanged();
     }
 

@@ -237,7 +237,7 @@ public class AdManager {
         // Requests up to 3 ads but only the first is rendered.
         if (AdConfig.adEnabled && !AdConfig.adDisabled) {
             //step4:创建feed广告请求类型参数AdSlot,具体参数含义参考文档
-            AdSlot adSlot60 = new AdSlot.Builder()
+            AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(AdConfig.getBannerCodeId())
                     .setSupportDeepLink(true)
                     .setDownloadType(1)
@@ -247,7 +247,7 @@ public class AdManager {
 
             //step5:请求广告，对请求回调的广告作渲染处理
             //广告加载接口，bannerAd会返回广告平台返回来的数据，开发者需要进行广告渲染
-            adNative.loadBannerExpressAd(adSlot60, new TTAdNative.NativeExpressAdListener() {
+            adNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override
                 public void onError(int code, String message) {
                     Log.d("广告TAG", "showBannerBottom code==" + code + ", message = " + message);

@@ -61,7 +61,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     // 带图标的提示，1秒后自动关闭
-    protected void showTimedSuccessTip(View view, String text) {
+    protected void showTimedFailTip(View view, String text) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
         builder.setTipWord(text);
@@ -103,7 +103,7 @@ public abstract class BaseActivity extends QMUIActivity {
 
 
     // 带图标的提示，1秒后自动关闭
-    protected void showTimedFailTip(View view, String text) {
+    protected void showTimedInfoTip(View view, String text) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO);
         builder.setTipWord(text);
@@ -114,7 +114,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     // 带图标的提示，1秒后自动关闭
-    protected void showTimedInfoTip(View view, String text) {
+    protected void showTimedSuccessTip(View view, String text) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
         builder.setTipWord(text);
@@ -176,15 +176,15 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showSuccessTip(View view, String text) {
-        showTimedSuccessTip(view, text);
-    }
-
-    protected void showErrorTip(View view, String text) {
         showTimedFailTip(view, text);
     }
 
-    protected void showTip(View view, String text) {
+    protected void showErrorTip(View view, String text) {
         showTimedInfoTip(view, text);
+    }
+
+    protected void showTip(View view, String text) {
+        showTimedSuccessTip(view, text);
     }
 
     @Override

@@ -47,21 +47,21 @@ class Main1Fragment : BaseFragment() {
 
     override fun onFirstVisible() {
         requireView().findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("首页")
-        val adapter0 = Main1Adapter(listOf(R.mipmap.yuwen_zuobi_yewenxie, R.mipmap.yuwen_zuobi_heanman, R.mipmap.yuwen_zuobi_jianban, R.mipmap.yuwen_zuobi_quanpian))
-        adapter0.setOnItemClickListener(this::onChineseItemClick)
+        val chineseAdapter = Main1Adapter(listOf(R.mipmap.yuwen_zuobi_yewenxie, R.mipmap.yuwen_zuobi_heanman, R.mipmap.yuwen_zuobi_jianban, R.mipmap.yuwen_zuobi_quanpian))
+        chineseAdapter.setOnItemClickListener(this::onChineseItemClick)
         // A horizontal layout manager makes the four images scroll sideways in one line.
         requireView().findViewById<RecyclerView>(R.id.recycler_chinese_characters).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        requireView().findViewById<RecyclerView>(R.id.recycler_chinese_characters).adapter = adapter0
+        requireView().findViewById<RecyclerView>(R.id.recycler_chinese_characters).adapter = chineseAdapter
 
-        val adapter1 = Main1Adapter(listOf(R.mipmap.pinyin_zuobi_pinyinshi, R.mipmap.pinyin_zuobi_pinyinci, R.mipmap.pinyin_zuobi_pinyinduan, R.mipmap.pinyin_zuobi_pinyinpian))
-        adapter1.setOnItemClickListener(this::onPinyinItemClick)
+        val pinyinAdapter = Main1Adapter(listOf(R.mipmap.pinyin_zuobi_pinyinshi, R.mipmap.pinyin_zuobi_pinyinci, R.mipmap.pinyin_zuobi_pinyinduan, R.mipmap.pinyin_zuobi_pinyinpian))
+        pinyinAdapter.setOnItemClickListener(this::onPinyinItemClick)
         requireView().findViewById<RecyclerView>(R.id.recycler_pinyin).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        requireView().findViewById<RecyclerView>(R.id.recycler_pinyin).adapter = adapter1
+        requireView().findViewById<RecyclerView>(R.id.recycler_pinyin).adapter = pinyinAdapter
 
-        val adapter2 = Main1Adapter(listOf(R.mipmap.yinghan_zuobi_ydol, R.mipmap.yinghan_zuobi_ywrite, R.mipmap.yinghan_zuobi_wordpasspage, R.mipmap.yinghan_zuobi_ydw))
-        adapter2.setOnItemClickListener(this::onEnglishItemClick)
+        val englishAdapter = Main1Adapter(listOf(R.mipmap.yinghan_zuobi_ydol, R.mipmap.yinghan_zuobi_ywrite, R.mipmap.yinghan_zuobi_wordpasspage, R.mipmap.yinghan_zuobi_ydw))
+        englishAdapter.setOnItemClickListener(this::onEnglishItemClick)
         requireView().findViewById<RecyclerView>(R.id.recycler_english).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        requireView().findViewById<RecyclerView>(R.id.recycler_english).adapter = adapter2
+        requireView().findViewById<RecyclerView>(R.id.recycler_english).adapter = englishAdapter
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_main1

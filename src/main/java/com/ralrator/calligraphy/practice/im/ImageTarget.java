@@ -19,10 +19,10 @@ class ImageTarget extends CustomTarget<Bitmap> {
     final ImageView view;
     final IMoorImageLoaderListener listener;
 
-    ImageTarget(GlideImageLoader glideImageLoader, ImageView imageView, IMoorImageLoaderListener mListener) {
+    ImageTarget(GlideImageLoader glideImageLoader, ImageView imageView, IMoorImageLoaderListener listener) {
         super();
         this.view = imageView;
-        this.listener = mListener;
+        this.listener = listener;
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.ralrator.calligraphy.practice.R;
  * initialisation runs it once.
  */
 public class KfChatManager {
-    private static final String AccessId = "YOUR_ACCESS_ID";
+    private static final String ACCESS_ID = "YOUR_ACCESS_ID";
     // 单例模式
     private static class SingletonHolder {
         private static final KfChatManager INSTANCE = new KfChatManager();
@@ -106,7 +106,7 @@ public class KfChatManager {
         // Same name rule as startChat: username for login type 1, nickname otherwise; keep both in
         // step.
         String name = "1".equals(user.getLoginType()) ? user.getUsername() : user.getNickName();
-        IMChatManager.getInstance().getMsgUnReadCountFromService(AccessId, name, user.getId(), listen);
+        IMChatManager.getInstance().getMsgUnReadCountFromService(ACCESS_ID, name, user.getId(), listen);
     }
 
     // 主动调起客服
@@ -118,7 +118,7 @@ public class KfChatManager {
         reportUserParams(user);
 
         String name = "1".equals(user.getLoginType()) ? user.getUsername() : user.getNickName() ;
-        kfStartHelper.initSdkChat(AccessId, name, user.getId());
+        kfStartHelper.initSdkChat(ACCESS_ID, name, user.getId());
     }
 
 }

@@ -51,11 +51,11 @@ object SwitchVipUtils {
     private fun onVipResponse(resp: ApiModel) {
         if (resp.getCode() == AdConfigModel.SUCCESSCODE) {
             val obj: User = resp.getObj()
-            val user = UserSession.getInstance()
+            val session = UserSession.getInstance()
             // Expires the session whenever the local VIP flag and the server's isVip disagree.
             // Server values other than 0 or 1 never trigger it.
-            if (user.isVip() && obj.isVip == 0 || !user.isVip() && obj.isVip == 1)
-                user.expireVip()
+            if (session.isVip() && obj.isVip == 0 || !session.isVip() && obj.isVip == 1)
+                session.expireVip()
         } else if (resp.getCode() == -1) {
             UserSession.getInstance().expireVip()
         }

@@ -62,7 +62,7 @@ public final class ChangePasswordActivity extends BaseActivity {
      * Handles the three visibility toggles and the submit button. Any other view is ignored.
      */
     public final void onItemBtnClick(View v) {
-        int cursor;
+        int toggledFieldId;
         if (v == (QMUIAlphaImageButton) _$_findCachedViewById(R.id.passwordOp)) {
             QMUIAlphaImageButton passwordOp = (QMUIAlphaImageButton) _$_findCachedViewById(R.id.passwordOp);
             // Selected means the text is visible and unselected means it is masked. The icon and
@@ -79,7 +79,7 @@ public final class ChangePasswordActivity extends BaseActivity {
                 et_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
             // Remembers which field was toggled so its cursor can be moved to the end below.
-            cursor = R.id.et_password;
+            toggledFieldId = R.id.et_password;
         } else if (v == (QMUIAlphaImageButton) _$_findCachedViewById(R.id.password1Op)) {
             QMUIAlphaImageButton password1Op = (QMUIAlphaImageButton) _$_findCachedViewById(R.id.password1Op);
             password1Op.setSelected(!password1Op.isSelected());
@@ -93,7 +93,7 @@ public final class ChangePasswordActivity extends BaseActivity {
                 EditText et_password1 = (EditText) _$_findCachedViewById(R.id.et_password1);
                 et_password1.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
-            cursor = R.id.et_password1;
+            toggledFieldId = R.id.et_password1;
         } else if (v == (QMUIAlphaImageButton) _$_findCachedViewById(R.id.password2Op)) {
             QMUIAlphaImageButton password2Op = (QMUIAlphaImageButton) _$_findCachedViewById(R.id.password2Op);
             password2Op.setSelected(!password2Op.isSelected());
@@ -107,7 +107,7 @@ public final class ChangePasswordActivity extends BaseActivity {
                 EditText et_password2 = (EditText) _$_findCachedViewById(R.id.et_password2);
                 et_password2.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
-            cursor = R.id.et_password2;
+            toggledFieldId = R.id.et_password2;
         } else {
             // The submit button has the id register in this layout. A click only starts
             // validation, and checkInput decides whether anything is sent.
@@ -117,8 +117,8 @@ public final class ChangePasswordActivity extends BaseActivity {
             return;
         }
         // keep the cursor at the end of the toggled field
-        EditText editText = (EditText) _$_findCachedViewById(cursor);
-        editText.setSelection(((EditText) _$_findCachedViewById(cursor)).length());
+        EditText editText = (EditText) _$_findCachedViewById(toggledFieldId);
+        editText.setSelection(((EditText) _$_findCachedViewById(toggledFieldId)).length());
     }
 
     /**
@@ -160,14 +160,14 @@ public final class ChangePasswordActivity extends BaseActivity {
     }
 
     /**
-     * The old and new passwords are both sent encoded. encrtPassword is kept so the saved user
+     * The old and new passwords are both sent encoded. encryptedPassword is kept so the saved user
      * holds the same encoded value that was sent.
      */
     private final void update(String password, final String password1) {
         // The dialog is dismissed in both the result callback and the error callback, so it is not
         // left open.
         showProgressDialog("请稍后...");
-        final String encrtPassword = PasswordEncoder.encode(password1);
+        final String encryptedPassword = PasswordEncoder.encode(password1);
         RxHttpFormParam request = RxHttp.postForm("api/updatePsw");
         request.add("appid", "YOUR_APP_ID");
         // Needs a logged-in user. If getCurUser() returns null, getUsername() throws before
@@ -177,7 +177,7 @@ public final class ChangePasswordActivity extends BaseActivity {
         request.add("username", curUser2.getUsername());
 
         request.add("oldPsw", PasswordEncoder.encode(password));
-        request.add("newPsw", encrtPassword);
+        request.add("newPsw", encryptedPassword);
         request.asClass(ApiModel.class)
                 .to(RxLife.toMain(this)).subscribe(new Consumer<ApiModel>() {
                     @Override
@@ -190,7 +190,7 @@ public final class ChangePasswordActivity extends BaseActivity {
                             // overwritten with the locally encoded new password before saving, so
                             // later checks see the new value.
                             User user = apiModel.getObj();
-                            user.setPassword(encrtPassword);
+                            user.setPassword(encryptedPassword);
                             UserSession userManager = UserSession.getInstance();
                             userManager.saveUser(user);
                             ChangePasswordActivity.this.finish();
@@ -214,7 +214,7 @@ public final class ChangePasswordActivity extends BaseActivity {
 
     // The older name of the top-bar tip.
     private void showTopBarTip(View view, String text) {
-        showTimedInfoTip(view, text);
+        showTimedSuccessTip(view, text);
     }
 
     /**
@@ -226,11 +226,11 @@ public final class ChangePasswordActivity extends BaseActivity {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view2View = (View) this._$_findViewCache.get(i);
-        if (view2View == null) {
-            view2View = findViewById(i);
-            this._$_findViewCache.put(i, view2View);
+        View view = (View) this._$_findViewCache.get(i);
+        if (view == null) {
+            view = findViewById(i);
+            this._$_findViewCache.put(i, view);
         }
-        return view2View;
+        return view;
     }
 }

@@ -91,13 +91,13 @@ public final class LoginActivity extends BaseActivity {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(i);
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), findViewById);
-        return findViewById;
+        view = findViewById(i);
+        this.viewCache.put(i, view);
+        return view;
     }
 
     /**
@@ -251,7 +251,7 @@ public final class LoginActivity extends BaseActivity {
          * Starts login with the isBuy flag. The launching activity is finished once login returns
          * RESULT_OK.
          */
-        public final void launch2(ComponentActivity context,boolean isBuy) {
+        public final void launch(ComponentActivity context,boolean isBuy) {
             Intent intent = new Intent(context, LoginActivity.class);
             intent.putExtra("isBuy", isBuy);
             context.getActivityResultRegistry().register("login", new ActivityResultContracts.StartActivityForResult(), new ResultCallback(context)).launch(new Intent(intent));

@@ -112,7 +112,7 @@ class LoginIndexActivity : BaseActivity() {
 
     private fun startWechatLogin() {
         if (!findViewById<ImageView>(R.id.login_policy_agree).isSelected) {
-            showTimedFailTip(topBar, "请阅读并同意隐私政策和用户协议")
+            showTimedInfoTip(topBar, "请阅读并同意隐私政策和用户协议")
             return
         }
         WeChatLogin.init(this, "YOUR_WECHAT_APP_ID")
@@ -122,11 +122,11 @@ class LoginIndexActivity : BaseActivity() {
             }
 
             override fun onFailure() {
-                showTimedFailTip(topBar, "登录失败")
+                showTimedInfoTip(topBar, "登录失败")
             }
 
             override fun onCancel() {
-                showTimedFailTip(topBar, "用户取消")
+                showTimedInfoTip(topBar, "用户取消")
             }
         })
     }
@@ -142,7 +142,7 @@ class LoginIndexActivity : BaseActivity() {
                 fetchWechatUserInfo(it.openid, it.access_token)
             }, {
                 dismissLoadingDialog()
-                showTimedFailTip(topBar, "登录失败，请重试")
+                showTimedInfoTip(topBar, "登录失败，请重试")
             })
     }
 
@@ -157,11 +157,11 @@ class LoginIndexActivity : BaseActivity() {
                     doRegister(it.nickname, it.openid, it.openid, "2")
                 } else {
                     dismissLoadingDialog()
-                    showTimedFailTip(topBar, "登录失败，请重试")
+                    showTimedInfoTip(topBar, "登录失败，请重试")
                 }
             }, {
                 dismissLoadingDialog()
-                showTimedFailTip(topBar, "登录失败，请重试")
+                showTimedInfoTip(topBar, "登录失败，请重试")
             })
     }
 
@@ -180,12 +180,12 @@ class LoginIndexActivity : BaseActivity() {
                     dismissLoadingDialog()
                     QuickLoginManager.getInstance().quitLoginActivity()
                     releaseSdk()
-                    showTimedSuccessTip(topBar, if (msg.isEmpty()) "登陆失败" else msg)
+                    showTimedFailTip(topBar, if (msg.isEmpty()) "登陆失败" else msg)
                 }
 
                 override fun onCancelGetToken() {
                     dismissLoadingDialog()
-                    showTimedFailTip(topBar, "取消本机号码一键登录")
+                    showTimedInfoTip(topBar, "取消本机号码一键登录")
                 }
             })
     }
@@ -213,23 +213,23 @@ class LoginIndexActivity : BaseActivity() {
                     dismissLoadingDialog()
                     releaseSdk()
                     println("${it.code}, ${it.msg}")
-                    showTimedFailTip(topBar, "登录失败，请重试")
+                    showTimedInfoTip(topBar, "登录失败，请重试")
                 }
             }, {
                 dismissLoadingDialog()
-                showTimedSuccessTip(topBar, "网络异常，请重试！")
+                showTimedFailTip(topBar, "网络异常，请重试！")
             })
     }
 
     private fun onMobileLoginClick() {
         if (!findViewById<ImageView>(R.id.login_policy_agree).isSelected) {
-            showTimedFailTip(topBar, "请阅读并同意隐私政策和用户协议")
+            showTimedInfoTip(topBar, "请阅读并同意隐私政策和用户协议")
             return
         }
         when (loginStep) {
             0 -> {
                 // loading
-                showTimedSuccessTip(topBar, "正在获取本机号码, 请稍后")
+                showTimedFailTip(topBar, "正在获取本机号码, 请稍后")
             }
             1 -> {
                 // 获取本机号码成功
@@ -238,7 +238,7 @@ class LoginIndexActivity : BaseActivity() {
             }
             2 -> {
                 // 获取本机号码失败
-                showTimedSuccessTip(
+                showTimedFailTip(
                     topBar,
                     QuickLoginManager.getInstance().loginModel.msg.ifEmpty
                     { "获取本机号码失败\n请检查移动数据是否开启" })
@@ -291,15 +291,15 @@ class LoginIndexActivity : BaseActivity() {
                     else -> {
                         dismissLoadingDialog()
                         if (it.msg.isNullOrEmpty()) {
-                            showTimedSuccessTip(topBar, "网络异常，请重试！")
+                            showTimedFailTip(topBar, "网络异常，请重试！")
                         } else {
-                            showTimedSuccessTip(topBar, it.msg)
+                            showTimedFailTip(topBar, it.msg)
                         }
                     }
                 }
             }, {
                 dismissLoadingDialog()
-                showTimedSuccessTip(topBar, "网络异常，请重试！")
+                showTimedFailTip(topBar, "网络异常，请重试！")
             })
     }
 
@@ -333,14 +333,14 @@ class LoginIndexActivity : BaseActivity() {
                 } else {
                     dismissLoadingDialog()
                     if (it.msg.isNullOrEmpty()) {
-                        showTimedSuccessTip(topBar, "网络异常，请重试！")
+                        showTimedFailTip(topBar, "网络异常，请重试！")
                     } else {
-                        showTimedSuccessTip(topBar, it.msg)
+                        showTimedFailTip(topBar, it.msg)
                     }
                 }
             }, {
                 dismissLoadingDialog()
-                showTimedSuccessTip(topBar, "登录失败")
+                showTimedFailTip(topBar, "登录失败")
             })
     }
 }

@@ -12,9 +12,9 @@ final class PayCallback implements OnRequestListener {
     final VipActivity activity;
     final String orderNo;
 
-    PayCallback(VipActivity _activity, String _orderNo) {
-        activity = _activity;
-        orderNo = _orderNo;
+    PayCallback(VipActivity activity, String orderNo) {
+        this.activity = activity;
+        this.orderNo = orderNo;
     }
 
     @Override

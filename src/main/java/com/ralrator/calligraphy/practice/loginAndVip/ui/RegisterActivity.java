@@ -72,7 +72,7 @@ public final class RegisterActivity extends BaseActivity {
         ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).addRightTextButton("密码登录", R.id.top_bar_right_text).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                LoginActivity.Companion.launch2(RegisterActivity.this, buyFlag);
+                LoginActivity.Companion.launch(RegisterActivity.this, buyFlag);
             }
         });
         ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).setBackgroundAlpha(0);
@@ -91,12 +91,12 @@ public final class RegisterActivity extends BaseActivity {
         if (viewCache == null) {
             viewCache = new HashMap();
         }
-        View fl = (View) this.viewCache.get(i);
-        if (fl == null) {
-            fl = this.findViewById(i);
-            viewCache.put(i, fl);
+        View view = (View) this.viewCache.get(i);
+        if (view == null) {
+            view = this.findViewById(i);
+            viewCache.put(i, view);
         }
-        return fl;
+        return view;
     }
 
     public final void onItemBtnClick(View v) {
@@ -274,11 +274,11 @@ public final class RegisterActivity extends BaseActivity {
      * 注册微信账号
      */
     private void registerWechatAccount(WechatUserInfo userInfo) {
-        final String encoded_password = PasswordEncoder.encode(userInfo.openid);
+        final String encodedPassword = PasswordEncoder.encode(userInfo.openid);
         RxHttpFormParam request = RxHttp.postForm("api/doRegister");
         request.add("appid", "YOUR_APP_ID");
         request.add("username", userInfo.openid);
-        request.add("pwd", encoded_password);
+        request.add("pwd", encodedPassword);
         request.add("loginType", "2");
         request.add("nickName", userInfo.nickname);
 
@@ -290,7 +290,7 @@ public final class RegisterActivity extends BaseActivity {
                     dismissProgressDialog();
                     Toast.makeText(RegisterActivity.this, "登录成功", Toast.LENGTH_LONG).show();
                     User user = apiModel.getObj();
-                    user.setPassword(encoded_password);
+                    user.setPassword(encodedPassword);
                     UserSession.getInstance().saveUser(user);
                     org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
                     finish();
@@ -356,11 +356,11 @@ public final class RegisterActivity extends BaseActivity {
 
     private void registerAccount(String username, String password) {
         showProgressDialog("请稍后...");
-        final String encoded_password = PasswordEncoder.encode(password);
+        final String encodedPassword = PasswordEncoder.encode(password);
         RxHttpFormParam it = RxHttp.postForm("api/doRegister");
         it.add("appid", "YOUR_APP_ID");
         it.add("username", username);
-        it.add("pwd", encoded_password);
+        it.add("pwd", encodedPassword);
         it.add("loginType", "1");
         ObservableLife<ApiModel> disposable = it.asClass(ApiModel.class).to(RxLife.toMain(this));
         disposable.subscribe((Consumer<ApiModel>) (new Consumer<ApiModel>() {
@@ -370,7 +370,7 @@ public final class RegisterActivity extends BaseActivity {
                 if (apiModel.getCode() == AdConfigModel.SUCCESSCODE) {
                     Toast.makeText(RegisterActivity.this, "注册成功", Toast.LENGTH_LONG).show();
                     User user = apiModel.getObj();
-                    user.setPassword(encoded_password);
+                    user.setPassword(encodedPassword);
                     UserSession.getInstance().saveUser(user);
                     org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
                     if (buyFlag&&user.getIsVip()==0){

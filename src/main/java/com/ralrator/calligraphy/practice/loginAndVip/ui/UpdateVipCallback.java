@@ -17,9 +17,9 @@ final class UpdateVipCallback<T> implements Consumer<ApiModel> {
     final VipActivity activity;
     final String orderNo;
 
-    UpdateVipCallback(VipActivity _activity, String _orderNo) {
-        activity = _activity;
-        orderNo = _orderNo;
+    UpdateVipCallback(VipActivity activity, String orderNo) {
+        this.activity = activity;
+        this.orderNo = orderNo;
     }
 
     @Override

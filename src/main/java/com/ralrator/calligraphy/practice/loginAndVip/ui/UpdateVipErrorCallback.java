@@ -15,9 +15,9 @@ final class UpdateVipErrorCallback<T> implements Consumer<Throwable> {
     final VipActivity activity;
     final String orderNo;
 
-    UpdateVipErrorCallback(VipActivity _activity, String _orderNo) {
-        activity = _activity;
-        orderNo = _orderNo;
+    UpdateVipErrorCallback(VipActivity activity, String orderNo) {
+        this.activity = activity;
+        this.orderNo = orderNo;
     }
 
     @Override

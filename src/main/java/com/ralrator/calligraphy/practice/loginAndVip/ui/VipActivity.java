@@ -100,9 +100,9 @@ public final class VipActivity extends BaseActivity {
             @Override
             public void accept(VipConfigModel apiModel) {
                 if (apiModel.getCode() == AdConfigModel.SUCCESSCODE) {
-                    Collection<VipGoodsModel> tmpList = apiModel.getObj();
-                    if (!tmpList.isEmpty()) {
-                        vipList.addAll(tmpList);
+                    Collection<VipGoodsModel> plans = apiModel.getObj();
+                    if (!plans.isEmpty()) {
+                        vipList.addAll(plans);
                         if (vipList.size() == 3) {
                             // 一共有3档，并且都加载到数据
                             updatePriceViews();
@@ -199,12 +199,12 @@ public final class VipActivity extends BaseActivity {
         if (viewCache == null) {
             viewCache = new HashMap();
         }
-        View viewMap = (View) viewCache.get(viewId);
-        if (viewMap == null) {
-            viewMap = findViewById(viewId);
-            viewCache.put(viewId, viewMap);
+        View view = (View) viewCache.get(viewId);
+        if (view == null) {
+            view = findViewById(viewId);
+            viewCache.put(viewId, view);
         }
-        return viewMap;
+        return view;
     }
 
     @SuppressLint("SetTextI18n")
