@@ -61,15 +61,15 @@ public final class AboutUsActivity extends BaseActivity {
   /**
    * Created on the first lookup and keyed by the boxed view id.
    */
-  private HashMap viewCache;
+  private HashMap<Integer, View> viewCache;
 
   // 按 id 缓存查找到的视图
   public View findCachedView(int i) {
     if (this.viewCache == null) {
-      this.viewCache = new HashMap();
+      this.viewCache = new HashMap<>();
     }
 
-    View view = (View) this.viewCache.get(i);
+    View view = this.viewCache.get(i);
     // A null from findViewById is stored too, so an id with no view is looked up again on every
     // call.
     if (view == null) {

@@ -47,10 +47,8 @@ public final class AncientPoetryActivity extends AdActivity {
       runOnUiThread(page != null ? new Runnable() {
           @Override
           public final void run() {
-            final PoetryListAdapter adapter_ = adapter;
-
             // Each page is appended after the existing rows and never replaces them.
-            adapter_.addData(page);
+            adapter.addData(page);
             if (pullAction != null) {
               ((QMUIPullLayout) findCachedView(ViewIds.pull_layout))
                   .finishActionRun(pullAction);
@@ -116,7 +114,7 @@ public final class AncientPoetryActivity extends AdActivity {
 
     ((RecyclerView) this.findCachedView(ViewIds.recycler_ancient_poetry)).setAdapter(this.adapter);
     ((QMUIPullLayout) this.findCachedView(ViewIds.pull_layout))
-        .setActionListener((QMUIPullLayout.ActionListener) (new QMUIPullLayout.ActionListener() {
+        .setActionListener(new QMUIPullLayout.ActionListener() {
           @Override
           public final void onActionTriggered(QMUIPullLayout.PullAction it) {
             // 上拉到底部时加载下一页
@@ -124,7 +122,7 @@ public final class AncientPoetryActivity extends AdActivity {
               loadNextPage(it);
             }
           }
-        }));
+        });
 
     showProgressDialog("");
 
@@ -146,7 +144,7 @@ public final class AncientPoetryActivity extends AdActivity {
                 adapter.getItem(selectedIndex))});
   }
 
-  private HashMap viewCache;
+  private HashMap<Integer, View> viewCache;
 
   // 按 id 缓存查找到的视图
   public View findCachedView(int i) {
@@ -154,7 +152,7 @@ public final class AncientPoetryActivity extends AdActivity {
       this.viewCache = new HashMap<>();
     }
 
-    View view = (View) this.viewCache.get(i);
+    View view = this.viewCache.get(i);
     if (view == null) {
       view = this.findViewById(i);
       this.viewCache.put(i, view);

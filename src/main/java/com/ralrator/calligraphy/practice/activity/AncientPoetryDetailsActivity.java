@@ -1,7 +1,6 @@
 package com.ralrator.calligraphy.practice.activity;
 
 import android.annotation.SuppressLint;
-import android.os.Parcelable;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
@@ -34,44 +33,44 @@ public final class AncientPoetryDetailsActivity extends AdActivity {
     protected void initData() {
         // The list screen uses this same key, and CalligraphyActivity receives it too, so any
         // rename must change all three.
-        Parcelable result = this.getIntent().getParcelableExtra("AncientPoetryModel-ResultModel");
+        AncientPoetryModel.ResultModel result = this.getIntent().getParcelableExtra("AncientPoetryModel-ResultModel");
         if (result == null) {
             Toast.makeText(this, "古诗词错误！", Toast.LENGTH_SHORT).show();
             // The bars and the text views are skipped on this path.
             this.finish();
         } else {
-            ((QMUITopBarLayout) this.findCachedView(ViewIds.top_bar)).setTitle(((AncientPoetryModel.ResultModel) result).getTitle());
-            ((QMUITopBarLayout) this.findCachedView(ViewIds.top_bar)).addLeftBackImageButton().setOnClickListener((OnClickListener) (new OnClickListener() {
+            ((QMUITopBarLayout) this.findCachedView(ViewIds.top_bar)).setTitle(result.getTitle());
+            ((QMUITopBarLayout) this.findCachedView(ViewIds.top_bar)).addLeftBackImageButton().setOnClickListener(new OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     AncientPoetryDetailsActivity.this.finish();
                 }
-            }));
-            ((QMUITopBarLayout) this.findCachedView(ViewIds.top_bar)).addRightImageButton(R.mipmap.ic_poetry_import, R.id.top_bar_right_image).setOnClickListener((OnClickListener) (new OnClickListener() {
+            });
+            ((QMUITopBarLayout) this.findCachedView(ViewIds.top_bar)).addRightImageButton(R.mipmap.ic_poetry_import, R.id.top_bar_right_image).setOnClickListener(new OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     // Passes the same parcelable on to CalligraphyActivity, unchanged and under
                     // the same key.
                     AnkoInternals.internalStartActivity(AncientPoetryDetailsActivity.this, CalligraphyActivity.class, new Pair[]{TuplesKt.to("AncientPoetryModel-ResultModel", result)});
                 }
-            }));
+            });
             TextView tvTitle = (TextView)this.findCachedView(ViewIds.tv_title);
-            tvTitle.setText(((AncientPoetryModel.ResultModel)result).getTitle());
+            tvTitle.setText(result.getTitle());
             TextView tvWriter = (TextView)this.findCachedView(ViewIds.tv_writer);
             // Dynasty and writer are joined by a single space.
-            tvWriter.setText(((AncientPoetryModel.ResultModel)result).getDynasty() + " " + ((AncientPoetryModel.ResultModel)result).getWriter());
+            tvWriter.setText(result.getDynasty() + " " + result.getWriter());
             TextView tvContent = (TextView)this.findCachedView(ViewIds.tv_content);
-            tvContent.setText(((AncientPoetryModel.ResultModel)result).getContent());
+            tvContent.setText(result.getContent());
             TextView tvTranslation = (TextView)this.findCachedView(ViewIds.tv_translation);
-            tvTranslation.setText(((AncientPoetryModel.ResultModel)result).getTranslation());
+            tvTranslation.setText(result.getTranslation());
             TextView tvRemark = (TextView)this.findCachedView(ViewIds.tv_remark);
-            tvRemark.setText(((AncientPoetryModel.ResultModel)result).getRemark());
+            tvRemark.setText(result.getRemark());
             TextView tvAppreciation = (TextView)this.findCachedView(ViewIds.tv_appreciation);
-            tvAppreciation.setText(((AncientPoetryModel.ResultModel)result).getAppreciation());
+            tvAppreciation.setText(result.getAppreciation());
         }
     }
 
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     // 按 id 缓存查找到的视图
     public View findCachedView(int i) {
@@ -79,7 +78,7 @@ public final class AncientPoetryDetailsActivity extends AdActivity {
             this.viewCache = new HashMap<>();
         }
 
-        View view = (View) this.viewCache.get(i);
+        View view = this.viewCache.get(i);
         if (view == null) {
             view = this.findViewById(i);
             this.viewCache.put(i, view);

@@ -43,7 +43,7 @@ public final class CalligraphyPreviewActivity extends AdActivity {
   }
 
 
-  private HashMap viewCache;
+  private HashMap<Integer, View> viewCache;
 
   // 按 id 缓存查找到的视图
   public View findCachedView(int i) {
@@ -51,7 +51,7 @@ public final class CalligraphyPreviewActivity extends AdActivity {
       this.viewCache = new HashMap<>();
     }
 
-    View view = (View) this.viewCache.get(i);
+    View view = this.viewCache.get(i);
     if (view == null) {
       view = this.findViewById(i);
       this.viewCache.put(i, view);

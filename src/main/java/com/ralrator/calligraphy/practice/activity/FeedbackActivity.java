@@ -1,9 +1,7 @@
 package com.ralrator.calligraphy.practice.activity;
 
-import android.content.Context;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralrator.calligraphy.practice.R;
@@ -25,22 +23,22 @@ public final class FeedbackActivity extends BaseActivity {
     @Override
     protected void initData() {
         ((QMUITopBarLayout) this.findCachedView(ViewIds.top_bar)).setTitle("给点意见");
-        ((QMUITopBarLayout) this.findCachedView(ViewIds.top_bar)).addLeftBackImageButton().setOnClickListener((OnClickListener) (new OnClickListener() {
+        ((QMUITopBarLayout) this.findCachedView(ViewIds.top_bar)).addLeftBackImageButton().setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 FeedbackActivity.this.finish();
             }
-        }));
-        ((TextView) this.findCachedView(ViewIds.tv_submit)).setOnClickListener((OnClickListener) (new OnClickListener() {
+        });
+        this.findCachedView(ViewIds.tv_submit).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                Toast.makeText((Context) FeedbackActivity.this, "谢谢您的宝贵意见~", Toast.LENGTH_LONG).show();
+                Toast.makeText(FeedbackActivity.this, "谢谢您的宝贵意见~", Toast.LENGTH_LONG).show();
                 FeedbackActivity.this.finish();
             }
-        }));
+        });
     }
 
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     // 按 id 缓存查找到的视图
     public View findCachedView(int i) {
@@ -48,7 +46,7 @@ public final class FeedbackActivity extends BaseActivity {
             this.viewCache = new HashMap<>();
         }
 
-        View view = (View) this.viewCache.get(i);
+        View view = this.viewCache.get(i);
         // A null from findViewById is cached as well, so a missing id is looked up again on every
         // call.
         if (view == null) {

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -115,8 +114,6 @@ public class LauncherActivity extends BaseActivity {
             return;
         }
 
-        DisplayMetrics di = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getRealMetrics(di);
         int width = ScreenUtil.getScreenWidth(this);
         int height = ScreenUtil.getScreenHeight(this);
 

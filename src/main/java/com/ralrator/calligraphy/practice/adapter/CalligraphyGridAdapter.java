@@ -45,8 +45,7 @@ public class CalligraphyGridAdapter extends BaseQuickAdapter<String, BaseViewHol
      */
     private static List<String> buildItems(int layoutMode) {
         List<String> list = new ArrayList<>();
-        int x = 0;
-        int y = x;
+        int y = 0;
         int count;
         if (layoutMode == 2) {
             // 模式2共5行
@@ -57,10 +56,9 @@ public class CalligraphyGridAdapter extends BaseQuickAdapter<String, BaseViewHol
         }
         // 每行8个格子
         while (y < count) {
-            for (int i = x; i < 8; i++) {
+            for (int i = 0; i < 8; i++) {
                 list.add(y + "" + i);
             }
-            x = 0;
             y++;
         }
         return list;

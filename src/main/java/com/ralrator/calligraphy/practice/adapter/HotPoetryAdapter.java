@@ -28,7 +28,7 @@ public class HotPoetryAdapter extends BaseQuickAdapter<AncientPoetryModel.Result
         QMUIRadiusImageView2 imageView = helper.getView(R.id.aiv2_item);
         // The background URL is taken from the same position in getHotUrls(), so that list needs
         // at least as many entries as this adapter has items.
-        String imageUrl = (String) BackgroundUrls.getHotUrls().get(getItemPosition(item));
+        String imageUrl = BackgroundUrls.getHotUrls().get(getItemPosition(item));
         RequestManager requestManager = Glide.with(getContext());
         RequestBuilder<Drawable> requestBuilder;
         // A null or empty URL shows the bundled bg_img drawable instead.

@@ -18,7 +18,7 @@ public class Main2HotAdapter extends BaseQuickAdapter<AncientPoetryModel, BaseVi
     protected void convert(BaseViewHolder helper, AncientPoetryModel item) {
         // The image is picked by list position from the hot image list, so that list needs at
         // least as many entries as there are rows.
-        helper.setImageResource(R.id.image, (Integer) IconLists.getHotImages().get(getItemPosition(item)));
+        helper.setImageResource(R.id.image, IconLists.getHotImages().get(getItemPosition(item)));
         helper.setText(R.id.name,item.getTitle());
         helper.setText(R.id.content,item.getContent().replace("　　",""));
         helper.setText(R.id.dy, MessageFormat.format("{0}  {1}", item.getDynasty(),item.getWriter()));

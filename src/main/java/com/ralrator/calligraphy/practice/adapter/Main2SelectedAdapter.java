@@ -17,7 +17,7 @@ public class Main2SelectedAdapter extends BaseQuickAdapter<AncientPoetryModel, B
     protected void convert(BaseViewHolder helper, AncientPoetryModel item) {
         // The image is picked by position from the selected image list, which must be at least as
         // long as the model list.
-        helper.setImageResource(R.id.image, (Integer) IconLists.getSelectedImages().get(getItemPosition(item)));
+        helper.setImageResource(R.id.image, IconLists.getSelectedImages().get(getItemPosition(item)));
         helper.setText(R.id.text,item.getTitle());
     }
 }

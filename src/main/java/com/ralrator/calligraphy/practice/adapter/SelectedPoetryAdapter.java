@@ -28,7 +28,7 @@ public class SelectedPoetryAdapter extends BaseQuickAdapter<AncientPoetryModel.R
         QMUIRadiusImageView2 imageView = helper.getView(R.id.aiv2_item);
         // The background URL is taken from the same position in getSelectedUrls(), so that list
         // needs at least as many entries as this adapter.
-        String imageUrl = (String) BackgroundUrls.getSelectedUrls().get(getItemPosition(item));
+        String imageUrl = BackgroundUrls.getSelectedUrls().get(getItemPosition(item));
         RequestManager requestManager = Glide.with(getContext());
         RequestBuilder<Drawable> requestBuilder;
         // A null or empty URL shows the bundled bg_img drawable instead.

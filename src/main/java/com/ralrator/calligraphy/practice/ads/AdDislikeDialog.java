@@ -125,7 +125,7 @@ public class AdDislikeDialog extends TTDislikeDialogAbstract {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        TTDislikeListView dislikeListView = (TTDislikeListView) findViewById(R.id.lv_dislike_custom);
+        TTDislikeListView dislikeListView = findViewById(R.id.lv_dislike_custom);
         FilterWordAdapter adapter = new FilterWordAdapter();
         dislikeListView.setAdapter(adapter);
         // Routes clicks through onItemClicked so the dialog always closes first.

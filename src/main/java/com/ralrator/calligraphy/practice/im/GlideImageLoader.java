@@ -90,7 +90,7 @@ public class GlideImageLoader implements IMoorImageLoader {
             if (mWidth != 0 && mHeight != 0) {
                 options.override(mWidth, mHeight);
             }
-            Glide.with(appContext).asBitmap().load(imageUri).apply(options).into(new ImageTarget(this, imageView, listener));
+            Glide.with(appContext).asBitmap().load(imageUri).apply(options).into(new ImageTarget(imageView, listener));
         }
     }
 

@@ -19,8 +19,7 @@ class ImageTarget extends CustomTarget<Bitmap> {
     final ImageView view;
     final IMoorImageLoaderListener listener;
 
-    ImageTarget(GlideImageLoader glideImageLoader, ImageView imageView, IMoorImageLoaderListener listener) {
-        super();
+    ImageTarget(ImageView imageView, IMoorImageLoaderListener listener) {
         this.view = imageView;
         this.listener = listener;
     }

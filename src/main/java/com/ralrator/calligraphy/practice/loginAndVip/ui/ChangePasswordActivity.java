@@ -33,7 +33,7 @@ public final class ChangePasswordActivity extends BaseActivity {
     /**
      * View cache keyed by id. It is created lazily on the first lookup.
      */
-    private HashMap _$_findViewCache;
+    private HashMap<Integer, View> viewCache;
 
     @Override
     protected int getLayoutId() {
@@ -47,7 +47,7 @@ public final class ChangePasswordActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image)
+        ((QMUITopBarLayout) findCachedView(R.id.topBar)).addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
@@ -55,7 +55,7 @@ public final class ChangePasswordActivity extends BaseActivity {
                         ChangePasswordActivity.this.finish();
                     }
                 });
-        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).setBackgroundAlpha(0);
+        ((QMUITopBarLayout) findCachedView(R.id.topBar)).setBackgroundAlpha(0);
     }
 
     /**
@@ -63,62 +63,59 @@ public final class ChangePasswordActivity extends BaseActivity {
      */
     public final void onItemBtnClick(View v) {
         int toggledFieldId;
-        if (v == (QMUIAlphaImageButton) _$_findCachedViewById(R.id.passwordOp)) {
-            QMUIAlphaImageButton passwordOp = (QMUIAlphaImageButton) _$_findCachedViewById(R.id.passwordOp);
+        if (v == findCachedView(R.id.passwordOp)) {
+            QMUIAlphaImageButton passwordOp = (QMUIAlphaImageButton) findCachedView(R.id.passwordOp);
             // Selected means the text is visible and unselected means it is masked. The icon and
             // the transformation are switched together so they never disagree.
             passwordOp.setSelected(!passwordOp.isSelected());
-            QMUIAlphaImageButton passwordOp1 = (QMUIAlphaImageButton) _$_findCachedViewById(R.id.passwordOp);
-            if (passwordOp1.isSelected()) {
-                ((QMUIAlphaImageButton) _$_findCachedViewById(R.id.passwordOp)).setImageResource(R.mipmap.login_password_show);
-                EditText et_password = (EditText) _$_findCachedViewById(R.id.et_password);
+            if (passwordOp.isSelected()) {
+                passwordOp.setImageResource(R.mipmap.login_password_show);
+                EditText et_password = (EditText) findCachedView(R.id.et_password);
                 et_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
-                ((QMUIAlphaImageButton) _$_findCachedViewById(R.id.passwordOp)).setImageResource(R.mipmap.login_password_hide);
-                EditText et_password = (EditText) _$_findCachedViewById(R.id.et_password);
+                passwordOp.setImageResource(R.mipmap.login_password_hide);
+                EditText et_password = (EditText) findCachedView(R.id.et_password);
                 et_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
             // Remembers which field was toggled so its cursor can be moved to the end below.
             toggledFieldId = R.id.et_password;
-        } else if (v == (QMUIAlphaImageButton) _$_findCachedViewById(R.id.password1Op)) {
-            QMUIAlphaImageButton password1Op = (QMUIAlphaImageButton) _$_findCachedViewById(R.id.password1Op);
+        } else if (v == findCachedView(R.id.password1Op)) {
+            QMUIAlphaImageButton password1Op = (QMUIAlphaImageButton) findCachedView(R.id.password1Op);
             password1Op.setSelected(!password1Op.isSelected());
-            QMUIAlphaImageButton password1Op1 = (QMUIAlphaImageButton) _$_findCachedViewById(R.id.password1Op);
-            if (password1Op1.isSelected()) {
-                ((QMUIAlphaImageButton) _$_findCachedViewById(R.id.password1Op)).setImageResource(R.mipmap.login_password_show);
-                EditText et_password1 = (EditText) _$_findCachedViewById(R.id.et_password1);
+            if (password1Op.isSelected()) {
+                password1Op.setImageResource(R.mipmap.login_password_show);
+                EditText et_password1 = (EditText) findCachedView(R.id.et_password1);
                 et_password1.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
-                ((QMUIAlphaImageButton) _$_findCachedViewById(R.id.password1Op)).setImageResource(R.mipmap.login_password_hide);
-                EditText et_password1 = (EditText) _$_findCachedViewById(R.id.et_password1);
+                password1Op.setImageResource(R.mipmap.login_password_hide);
+                EditText et_password1 = (EditText) findCachedView(R.id.et_password1);
                 et_password1.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
             toggledFieldId = R.id.et_password1;
-        } else if (v == (QMUIAlphaImageButton) _$_findCachedViewById(R.id.password2Op)) {
-            QMUIAlphaImageButton password2Op = (QMUIAlphaImageButton) _$_findCachedViewById(R.id.password2Op);
+        } else if (v == findCachedView(R.id.password2Op)) {
+            QMUIAlphaImageButton password2Op = (QMUIAlphaImageButton) findCachedView(R.id.password2Op);
             password2Op.setSelected(!password2Op.isSelected());
-            QMUIAlphaImageButton password2Op1 = (QMUIAlphaImageButton) _$_findCachedViewById(R.id.password2Op);
-            if (password2Op1.isSelected()) {
-                ((QMUIAlphaImageButton) _$_findCachedViewById(R.id.password2Op)).setImageResource(R.mipmap.login_password_show);
-                EditText et_password2 = (EditText) _$_findCachedViewById(R.id.et_password2);
+            if (password2Op.isSelected()) {
+                password2Op.setImageResource(R.mipmap.login_password_show);
+                EditText et_password2 = (EditText) findCachedView(R.id.et_password2);
                 et_password2.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
-                ((QMUIAlphaImageButton) _$_findCachedViewById(R.id.password2Op)).setImageResource(R.mipmap.login_password_hide);
-                EditText et_password2 = (EditText) _$_findCachedViewById(R.id.et_password2);
+                password2Op.setImageResource(R.mipmap.login_password_hide);
+                EditText et_password2 = (EditText) findCachedView(R.id.et_password2);
                 et_password2.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
             toggledFieldId = R.id.et_password2;
         } else {
             // The submit button has the id register in this layout. A click only starts
             // validation, and checkInput decides whether anything is sent.
-            if (v == (QMUIAlphaImageButton) _$_findCachedViewById(R.id.register)) {
+            if (v == findCachedView(R.id.register)) {
                 checkInput();
             }
             return;
         }
         // keep the cursor at the end of the toggled field
-        EditText editText = (EditText) _$_findCachedViewById(toggledFieldId);
-        editText.setSelection(((EditText) _$_findCachedViewById(toggledFieldId)).length());
+        EditText editText = (EditText) findCachedView(toggledFieldId);
+        editText.setSelection(editText.length());
     }
 
     /**
@@ -127,18 +124,18 @@ public final class ChangePasswordActivity extends BaseActivity {
      * update runs only if every check passes.
      */
     private final void checkInput() {
-        EditText et_password = (EditText) _$_findCachedViewById(R.id.et_password);
+        EditText et_password = (EditText) findCachedView(R.id.et_password);
         final String password = et_password.getText().toString();
         String tip;
         if ((password.length() == 0)) {
             tip = "请输入旧密码";
         } else {
-            EditText et_password1 = (EditText) _$_findCachedViewById(R.id.et_password1);
+            EditText et_password1 = (EditText) findCachedView(R.id.et_password1);
             final String password1 = et_password1.getText().toString();
             if ((password1.length() == 0)) {
                 tip = "请输入新密码";
             } else {
-                EditText et_password2 = (EditText) _$_findCachedViewById(R.id.et_password2);
+                EditText et_password2 = (EditText) findCachedView(R.id.et_password2);
                 String password2 = et_password2.getText().toString();
                 // The length is counted in Java chars: "abc12" fails and "abc123" passes. The old
                 // password is only checked for emptiness.
@@ -156,7 +153,7 @@ public final class ChangePasswordActivity extends BaseActivity {
                 }
             }
         }
-        showErrorTip((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar), tip);
+        showErrorTip(findCachedView(R.id.topBar), tip);
     }
 
     /**
@@ -172,9 +169,7 @@ public final class ChangePasswordActivity extends BaseActivity {
         request.add("appid", "YOUR_APP_ID");
         // Needs a logged-in user. If getCurUser() returns null, getUsername() throws before
         // anything is sent.
-        UserSession userManager2 = UserSession.getInstance();
-        User curUser2 = userManager2.getCurUser();
-        request.add("username", curUser2.getUsername());
+        request.add("username", UserSession.getInstance().getCurUser().getUsername());
 
         request.add("oldPsw", PasswordEncoder.encode(password));
         request.add("newPsw", encryptedPassword);
@@ -191,13 +186,12 @@ public final class ChangePasswordActivity extends BaseActivity {
                             // later checks see the new value.
                             User user = apiModel.getObj();
                             user.setPassword(encryptedPassword);
-                            UserSession userManager = UserSession.getInstance();
-                            userManager.saveUser(user);
+                            UserSession.getInstance().saveUser(user);
                             ChangePasswordActivity.this.finish();
                         } else if (TextUtils.isEmpty(apiModel.getMsg())) {
-                            showTopBarTip(ChangePasswordActivity.this._$_findCachedViewById(R.id.topBar), "网络异常，请重试！");
+                            showTopBarTip(ChangePasswordActivity.this.findCachedView(R.id.topBar), "网络异常，请重试！");
                         } else {
-                            showTopBarTip(ChangePasswordActivity.this._$_findCachedViewById(R.id.topBar), apiModel.getMsg());
+                            showTopBarTip(ChangePasswordActivity.this.findCachedView(R.id.topBar), apiModel.getMsg());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -206,7 +200,7 @@ public final class ChangePasswordActivity extends BaseActivity {
                         // Errors raised before any response also close the dialog and show a fixed
                         // failure tip.
                         ChangePasswordActivity.this.dismissProgressDialog();
-                        showTopBarTip(ChangePasswordActivity.this._$_findCachedViewById(R.id.topBar), "密码修改失败");
+                        showTopBarTip(ChangePasswordActivity.this.findCachedView(R.id.topBar), "密码修改失败");
                     }
                 }
         );
@@ -222,14 +216,14 @@ public final class ChangePasswordActivity extends BaseActivity {
      * stored as null, and because a null reads the same as absent, it is looked up again on every
      * call.
      */
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this._$_findViewCache.get(i);
+        View view = this.viewCache.get(i);
         if (view == null) {
             view = findViewById(i);
-            this._$_findViewCache.put(i, view);
+            this.viewCache.put(i, view);
         }
         return view;
     }

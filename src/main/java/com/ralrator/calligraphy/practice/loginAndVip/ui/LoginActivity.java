@@ -7,8 +7,6 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.ComponentActivity;
@@ -26,14 +24,11 @@ import com.ralrator.calligraphy.practice.loginAndVip.model.AdConfigModel;
 import com.ralrator.calligraphy.practice.loginAndVip.model.User;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
 import kotlin.Pair;
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -50,7 +45,7 @@ public final class LoginActivity extends BaseActivity {
     /**
      * Lazily created cache from view id to view, filled only through findView.
      */
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     /**
      * Read from the "isBuy" extra. When true, a successful login by a user whose isVip is 0 also
@@ -89,9 +84,9 @@ public final class LoginActivity extends BaseActivity {
      */
     public View findView(int i) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(i);
+        View view = this.viewCache.get(i);
         if (view != null) {
             return view;
         }
@@ -104,51 +99,46 @@ public final class LoginActivity extends BaseActivity {
      * Picks the action from the clicked view. Clicks on views not listed here do nothing.
      */
     public final void onItemBtnClick(View view) {
-        if (Intrinsics.areEqual(view, (QMUIAlphaImageButton) findView(ViewIds.passwordOp))) {
+        if (view == findView(ViewIds.passwordOp)) {
             QMUIAlphaImageButton passwordButton = (QMUIAlphaImageButton) findView(ViewIds.passwordOp);
-            QMUIAlphaImageButton passwordButton2 = (QMUIAlphaImageButton) findView(ViewIds.passwordOp);
             // Flips the selected state. Selected means the password is shown as plain text.
-            passwordButton.setSelected(!passwordButton2.isSelected());
-            QMUIAlphaImageButton passwordButton3 = (QMUIAlphaImageButton) findView(ViewIds.passwordOp);
-            if (passwordButton3.isSelected()) {
-                ((QMUIAlphaImageButton) findView(ViewIds.passwordOp)).setImageResource(R.mipmap.login_password_show);
+            passwordButton.setSelected(!passwordButton.isSelected());
+            if (passwordButton.isSelected()) {
+                passwordButton.setImageResource(R.mipmap.login_password_show);
                 EditText editText = (EditText) findView(ViewIds.et_password);
                 editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
-                ((QMUIAlphaImageButton) findView(ViewIds.passwordOp)).setImageResource(R.mipmap.login_password_hide);
-                EditText editText2 = (EditText) findView(ViewIds.et_password);
-                editText2.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                passwordButton.setImageResource(R.mipmap.login_password_hide);
+                EditText editText = (EditText) findView(ViewIds.et_password);
+                editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
-            EditText editText3 = (EditText) findView(ViewIds.et_password);
-            EditText editText4 = (EditText) findView(ViewIds.et_password);
+            EditText editText = (EditText) findView(ViewIds.et_password);
             // Puts the cursor after the last character once the display mode has changed.
-            editText3.setSelection(editText4.length());
-        } else if (Intrinsics.areEqual(view, (QMUIAlphaImageButton) findView(ViewIds.loginButton))) {
+            editText.setSelection(editText.length());
+        } else if (view == findView(ViewIds.loginButton)) {
             attemptLogin();
-        } else if (Intrinsics.areEqual(view, (LinearLayout) findView(ViewIds.tipLayout))) {
+        } else if (view == findView(ViewIds.tipLayout)) {
             ImageView imageView = (ImageView) findView(ViewIds.agree);
-            ImageView imageView2 = (ImageView) findView(ViewIds.agree);
             // The agreement checkbox state is the image's selected flag, and attemptLogin reads
             // that flag.
-            imageView.setSelected(!imageView2.isSelected());
-            ImageView imageView3 = (ImageView) findView(ViewIds.agree);
-            if (imageView3.isSelected()) {
-                ((ImageView) findView(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_sel);
+            imageView.setSelected(!imageView.isSelected());
+            if (imageView.isSelected()) {
+                imageView.setImageResource(R.mipmap.login_checkbox_sel);
             } else {
-                ((ImageView) findView(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_nor);
+                imageView.setImageResource(R.mipmap.login_checkbox_nor);
             }
-        } else if (Intrinsics.areEqual(view, (TextView) findView(ViewIds.agreement_text))) {
+        } else if (view == findView(ViewIds.agreement_text)) {
             // Opening the agreement or privacy page counts as agreeing, so the box is ticked
             // before the page starts.
-            ImageView imageView4 = (ImageView) findView(ViewIds.agree);
-            imageView4.setSelected(true);
-            ((ImageView) findView(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_sel);
+            ImageView imageView = (ImageView) findView(ViewIds.agree);
+            imageView.setSelected(true);
+            imageView.setImageResource(R.mipmap.login_checkbox_sel);
             // agreement_text passes 0 and privacy_text passes 1.
             PrivacyActivity.Companion.start(this, 0);
-        } else if (Intrinsics.areEqual(view, (TextView) findView(ViewIds.privacy_text))) {
-            ImageView imageView5 = (ImageView) findView(ViewIds.agree);
-            imageView5.setSelected(true);
-            ((ImageView) findView(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_sel);
+        } else if (view == findView(ViewIds.privacy_text)) {
+            ImageView imageView = (ImageView) findView(ViewIds.agree);
+            imageView.setSelected(true);
+            imageView.setImageResource(R.mipmap.login_checkbox_sel);
             PrivacyActivity.Companion.start(this, 1);
         }
     }
@@ -159,31 +149,24 @@ public final class LoginActivity extends BaseActivity {
      * nothing is sent.
      */
     private final void attemptLogin() {
-        EditText editText = (EditText) findView(ViewIds.et_account);
-        String account = editText.getText().toString();
-        int i = 1;
-        int i2 = 0;
+        EditText accountText = (EditText) findView(ViewIds.et_account);
+        String account = accountText.getText().toString();
         // Only empty input is rejected. An account made only of whitespace passes.
         if (account.length() == 0) {
-            showErrorTip((LinearLayout) findView(ViewIds.tipLayout), "请输入账号");
+            showErrorTip(findView(ViewIds.tipLayout), "请输入账号");
             return;
         }
-        EditText editText2 = (EditText) findView(ViewIds.et_password);
-        String password = editText2.getText().toString();
-        // i starts at 1, meaning empty, and drops to 0 when a password was typed.
-        if (password.length() != 0) {
-            i = i2;
-        }
-        if (i != 0) {
-            showErrorTip((LinearLayout) findView(ViewIds.tipLayout), "请输入密码");
+        EditText passwordText = (EditText) findView(ViewIds.et_password);
+        String password = passwordText.getText().toString();
+        if (password.length() == 0) {
+            showErrorTip(findView(ViewIds.tipLayout), "请输入密码");
             return;
         }
         ImageView imageView = (ImageView) findView(ViewIds.agree);
-        Intrinsics.checkNotNull(imageView);
         if (imageView.isSelected()) {
             requestLogin(account, password);
         } else {
-            showErrorTip((LinearLayout) findView(ViewIds.tipLayout), "请阅读并勾选用户协议");
+            showErrorTip(findView(ViewIds.tipLayout), "请阅读并勾选用户协议");
         }
     }
 
@@ -223,9 +206,9 @@ public final class LoginActivity extends BaseActivity {
                     finish();
 
                 } else if (TextUtils.isEmpty(apiModel.getMsg())) {
-                    showTip((LinearLayout) findView(ViewIds.tipLayout), "网络异常，请重试！");
+                    showTip(findView(ViewIds.tipLayout), "网络异常，请重试！");
                 }else{
-                    showTip((LinearLayout) findView(ViewIds.tipLayout), apiModel.getMsg());
+                    showTip(findView(ViewIds.tipLayout), apiModel.getMsg());
                 }
 
             }
@@ -234,17 +217,13 @@ public final class LoginActivity extends BaseActivity {
             public final void accept(Throwable e) {
                 // Every error shows the same generic failure tip.
                 dismissLoading();
-                showTip((LinearLayout) findView(ViewIds.tipLayout), "登录失败");
+                showTip(findView(ViewIds.tipLayout), "登录失败");
             }
         });
     }
 
     public final static class Companion  {
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
         }
 
         /**
@@ -259,7 +238,7 @@ public final class LoginActivity extends BaseActivity {
     }
 
 
-    public static final Companion Companion= new Companion(null);
+    public static final Companion Companion= new Companion();
 
 
 }

@@ -39,8 +39,7 @@ final class PayCallback implements OnRequestListener {
                 VipActivity.retryUpdateVip(callback.activity, callback.orderNo);
             } else {
                 VipActivity.hideLoading(callback.activity);
-                VipActivity activity1 = callback.activity;
-                VipActivity.showTipOnView(activity1, activity1.findViewCached(ViewIds.topBar), message);
+                VipActivity.showTipOnView(callback.activity, callback.activity.findViewCached(ViewIds.topBar), message);
             }
         }
 

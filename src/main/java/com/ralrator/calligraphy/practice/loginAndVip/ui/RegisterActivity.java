@@ -7,8 +7,6 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralrator.calligraphy.practice.R;
@@ -26,7 +24,6 @@ import com.ralrator.calligraphy.practice.loginAndVip.wechatpay.WechatLoginModel;
 import com.ralrator.calligraphy.practice.loginAndVip.wechatpay.WechatUserInfo;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -48,7 +45,7 @@ public final class RegisterActivity extends BaseActivity {
     public static final Companion companion = new Companion();
 
     private boolean buyFlag;
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     public static void launch(Context context, boolean isBuy) {
         companion.start(context, isBuy);
@@ -89,9 +86,9 @@ public final class RegisterActivity extends BaseActivity {
 
     public View getCachedView(int i) {
         if (viewCache == null) {
-            viewCache = new HashMap();
+            viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(i);
+        View view = this.viewCache.get(i);
         if (view == null) {
             view = this.findViewById(i);
             viewCache.put(i, view);
@@ -100,9 +97,9 @@ public final class RegisterActivity extends BaseActivity {
     }
 
     public final void onItemBtnClick(View v) {
-        if (v == ((QMUIAlphaImageButton) getCachedView(ViewIds.passwordOp))) {
-            ((QMUIAlphaImageButton) this.getCachedView(ViewIds.passwordOp)).setSelected(!((QMUIAlphaImageButton) this.getCachedView(ViewIds.passwordOp)).isSelected());
-            if (((QMUIAlphaImageButton) this.getCachedView(ViewIds.passwordOp)).isSelected()) {
+        if (v == getCachedView(ViewIds.passwordOp)) {
+            this.getCachedView(ViewIds.passwordOp).setSelected(!this.getCachedView(ViewIds.passwordOp).isSelected());
+            if (this.getCachedView(ViewIds.passwordOp).isSelected()) {
                 ((QMUIAlphaImageButton) this.getCachedView(ViewIds.passwordOp)).setImageResource(R.mipmap.login_password_show);
                 ((EditText) this.getCachedView(ViewIds.et_password)).setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
@@ -112,9 +109,9 @@ public final class RegisterActivity extends BaseActivity {
 
             ((EditText) this.getCachedView(ViewIds.et_password)).setSelection(
                     ((EditText) this.getCachedView(ViewIds.et_password)).length());
-        } else if (v == ((QMUIAlphaImageButton) this.getCachedView(ViewIds.password1Op))) {
-            ((QMUIAlphaImageButton) this.getCachedView(ViewIds.password1Op)).setSelected(!((QMUIAlphaImageButton) this.getCachedView(ViewIds.password1Op)).isSelected());
-            if (((QMUIAlphaImageButton) this.getCachedView(ViewIds.password1Op)).isSelected()) {
+        } else if (v == this.getCachedView(ViewIds.password1Op)) {
+            this.getCachedView(ViewIds.password1Op).setSelected(!this.getCachedView(ViewIds.password1Op).isSelected());
+            if (this.getCachedView(ViewIds.password1Op).isSelected()) {
                 ((QMUIAlphaImageButton) this.getCachedView(ViewIds.password1Op)).setImageResource(R.mipmap.login_password_show);
                 ((EditText) this.getCachedView(ViewIds.et_password1)).setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
@@ -124,23 +121,23 @@ public final class RegisterActivity extends BaseActivity {
 
             ((EditText) this.getCachedView(ViewIds.et_password1)).setSelection(
                     ((EditText) this.getCachedView(ViewIds.et_password1)).length());
-        } else if (v == ((QMUIAlphaImageButton) this.getCachedView(ViewIds.registerBtn))) {
+        } else if (v == this.getCachedView(ViewIds.registerBtn)) {
             submitRegister();
-        } else if (v == ((QMUIAlphaImageButton) this.getCachedView(ViewIds.wechatLoginBtn))) {
+        } else if (v == this.getCachedView(ViewIds.wechatLoginBtn)) {
             startWechatLogin();
-        } else if (v == (LinearLayout) getCachedView(ViewIds.agreeLayout)) {
-            ((ImageView) this.getCachedView(ViewIds.agree)).setSelected(!((ImageView) this.getCachedView(ViewIds.agree)).isSelected());
-            if (((ImageView) this.getCachedView(ViewIds.agree)).isSelected()) {
+        } else if (v == getCachedView(ViewIds.agreeLayout)) {
+            this.getCachedView(ViewIds.agree).setSelected(!this.getCachedView(ViewIds.agree).isSelected());
+            if (this.getCachedView(ViewIds.agree).isSelected()) {
                 ((ImageView) this.getCachedView(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_sel);
             } else {
                 ((ImageView) this.getCachedView(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_nor);
             }
-        } else if (v == (TextView) this.getCachedView(ViewIds.privacyPolicy)) {
-            ((ImageView) this.getCachedView(ViewIds.agree)).setSelected(true);
+        } else if (v == this.getCachedView(ViewIds.privacyPolicy)) {
+            this.getCachedView(ViewIds.agree).setSelected(true);
             ((ImageView) this.getCachedView(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_sel);
             PrivacyActivity.start(this, 0);
-        } else if (v == ((TextView) this.getCachedView(ViewIds.userAgreement))) {
-            ((ImageView) this.getCachedView(ViewIds.agree)).setSelected(true);
+        } else if (v == this.getCachedView(ViewIds.userAgreement)) {
+            this.getCachedView(ViewIds.agree).setSelected(true);
             ((ImageView) this.getCachedView(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_sel);
             PrivacyActivity.start(this, 1);
         }
@@ -152,44 +149,30 @@ public final class RegisterActivity extends BaseActivity {
         String account = et_account.getText().toString();
         String firstpwd;
         String secondpwd;
-        String msg;
-        LinearLayout ll_tip;
         if (account.length() == 0) {
-            ll_tip = (LinearLayout) this.getCachedView(ViewIds.agreeLayout);
-            msg = "请输入账号";
-            showErrorTip(ll_tip, msg);
+            showErrorTip(getCachedView(ViewIds.agreeLayout), "请输入账号");
 
         } else if (account.length() < 6) {
-            ll_tip = (LinearLayout) this.getCachedView(ViewIds.agreeLayout);
-            msg = "账号的长度不能少于6个字符";
-            showErrorTip(ll_tip, msg);
+            showErrorTip(getCachedView(ViewIds.agreeLayout), "账号的长度不能少于6个字符");
         } else {
             EditText et_password = (EditText) this.getCachedView(ViewIds.et_password);
             firstpwd = et_password.getText().toString();
             if (firstpwd.length() == 0) {
-                ll_tip = (LinearLayout) this.getCachedView(ViewIds.agreeLayout);
-                msg = "请输入密码";
-                showErrorTip(ll_tip, msg);
+                showErrorTip(getCachedView(ViewIds.agreeLayout), "请输入密码");
 
             } else if (firstpwd.length() < 6) {
-                ll_tip = (LinearLayout) this.getCachedView(ViewIds.agreeLayout);
-                msg = "密码的长度不能少于6个字符";
-                showErrorTip(ll_tip, msg);
+                showErrorTip(getCachedView(ViewIds.agreeLayout), "密码的长度不能少于6个字符");
 
             } else {
                 EditText et_password1 = (EditText) this.getCachedView(ViewIds.et_password1);
                 secondpwd = et_password1.getText().toString();
                 if (!firstpwd.equals(secondpwd)) {
-                    ll_tip = (LinearLayout) this.getCachedView(ViewIds.agreeLayout);
-                    msg = "密码不一致";
-                    showErrorTip(ll_tip, msg);
+                    showErrorTip(getCachedView(ViewIds.agreeLayout), "密码不一致");
 
                 } else {
                     ImageView agree = (ImageView) this.getCachedView(ViewIds.agree);
                     if (!agree.isSelected()) {
-                        ll_tip = (LinearLayout) this.getCachedView(ViewIds.agreeLayout);
-                        msg = "请阅读并勾选用户协议";
-                        showErrorTip(ll_tip, msg);
+                        showErrorTip(getCachedView(ViewIds.agreeLayout), "请阅读并勾选用户协议");
                     } else {
                         registerAccount(account, firstpwd);
                     }
@@ -202,7 +185,7 @@ public final class RegisterActivity extends BaseActivity {
 
     private void startWechatLogin() {
         if (!((ImageView) getCachedView(ViewIds.agree)).isSelected()) {
-            showErrorTip((LinearLayout) getCachedView(ViewIds.agreeLayout), "请阅读并勾选用户协议");
+            showErrorTip(getCachedView(ViewIds.agreeLayout), "请阅读并勾选用户协议");
             return;
         } else {
             WeChatLogin.init(this, "YOUR_WECHAT_APP_ID");
@@ -227,11 +210,9 @@ public final class RegisterActivity extends BaseActivity {
 
     private void requestWechatToken(String code) {
         showProgressDialog("正在登录...");
-        String format = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
+        String url = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
                 "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code);
-        String url = format;
-        ObservableLife<WechatLoginModel> disposable = RxHttp.get(url).asClass(WechatLoginModel.class).to(RxLife.toMain(this));
-        disposable.subscribe(new Consumer<WechatLoginModel>() {
+        RxHttp.get(url).asClass(WechatLoginModel.class).to(RxLife.toMain(this)).subscribe(new Consumer<WechatLoginModel>() {
             @Override
             public final void accept(WechatLoginModel response) {
                 requestWechatUserInfo(response.openid, response.access_token);
@@ -246,11 +227,9 @@ public final class RegisterActivity extends BaseActivity {
     }
 
     private void requestWechatUserInfo(String openid, String accessToken) {
-        String format = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN",
+        String url = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN",
                 accessToken, openid);
-        String url = format;
-        ObservableLife<WechatUserInfo> disposable = RxHttp.get(url).asClass(WechatUserInfo.class).to(RxLife.toMain(this));
-        disposable.subscribe(new Consumer<WechatUserInfo>() {
+        RxHttp.get(url).asClass(WechatUserInfo.class).to(RxLife.toMain(this)).subscribe(new Consumer<WechatUserInfo>() {
             @Override
             public final void accept(WechatUserInfo response) {
                 if (!TextUtils.isEmpty(response.errcode)) {
@@ -282,8 +261,7 @@ public final class RegisterActivity extends BaseActivity {
         request.add("loginType", "2");
         request.add("nickName", userInfo.nickname);
 
-        ObservableLife<ApiModel> disposable = request.asClass(ApiModel.class).to(RxLife.toMain(this));
-        disposable.subscribe((Consumer<ApiModel>) (new Consumer<ApiModel>() {
+        request.asClass(ApiModel.class).to(RxLife.toMain(this)).subscribe(new Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
                 if (apiModel.getCode() == AdConfigModel.SUCCESSCODE) {
@@ -302,29 +280,28 @@ public final class RegisterActivity extends BaseActivity {
                 } else {
                     dismissProgressDialog();
                     if (TextUtils.isEmpty(apiModel.getMsg())) {
-                        showSuccessTip((LinearLayout) getCachedView(ViewIds.agreeLayout), "网络异常，请重试！");
+                        showSuccessTip(getCachedView(ViewIds.agreeLayout), "网络异常，请重试！");
                     } else {
-                        showSuccessTip((LinearLayout) getCachedView(ViewIds.agreeLayout), apiModel.getMsg());
+                        showSuccessTip(getCachedView(ViewIds.agreeLayout), apiModel.getMsg());
                     }
                 }
             }
-        }), (Consumer)(new Consumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable throwable) {
                 dismissProgressDialog();
-                showSuccessTip((LinearLayout) getCachedView(ViewIds.agreeLayout), "网络异常，请重试！");
+                showSuccessTip(getCachedView(ViewIds.agreeLayout), "网络异常，请重试！");
             }
-        }));
+        });
     }
 
     private void loginWithPassword(String username, String password) {
         final String encoded = PasswordEncoder.encode(password);
-        RxHttpFormParam it = RxHttp.postForm("api/dologin");
-        it.add("appid", "YOUR_APP_ID");
-        it.add("username", username);
-        it.add("pwd", encoded);
-        ObservableLife<ApiModel> disposable = it.asClass(ApiModel.class).to(RxLife.toMain(this));
-        disposable.subscribe((Consumer<ApiModel>) (new Consumer<ApiModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/dologin");
+        request.add("appid", "YOUR_APP_ID");
+        request.add("username", username);
+        request.add("pwd", encoded);
+        request.asClass(ApiModel.class).to(RxLife.toMain(this)).subscribe(new Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
                 dismissProgressDialog();
@@ -339,31 +316,30 @@ public final class RegisterActivity extends BaseActivity {
                         org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(RegisterActivity.this, VipActivity.class, new Pair[0]);
                     }
                 } else if (TextUtils.isEmpty(apiModel.getMsg())) {
-                    showSuccessTip((LinearLayout) getCachedView(ViewIds.agreeLayout), "网络异常，请重试！");
+                    showSuccessTip(getCachedView(ViewIds.agreeLayout), "网络异常，请重试！");
                 } else {
-                    showSuccessTip((LinearLayout) getCachedView(ViewIds.agreeLayout), apiModel.getMsg());
+                    showSuccessTip(getCachedView(ViewIds.agreeLayout), apiModel.getMsg());
                 }
 
             }
-        }), (Consumer)(new Consumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable throwable) {
                 dismissProgressDialog();
-                showSuccessTip((LinearLayout) getCachedView(ViewIds.agreeLayout), "登录失败");
+                showSuccessTip(getCachedView(ViewIds.agreeLayout), "登录失败");
             }
-        }));
+        });
     }
 
     private void registerAccount(String username, String password) {
         showProgressDialog("请稍后...");
         final String encodedPassword = PasswordEncoder.encode(password);
-        RxHttpFormParam it = RxHttp.postForm("api/doRegister");
-        it.add("appid", "YOUR_APP_ID");
-        it.add("username", username);
-        it.add("pwd", encodedPassword);
-        it.add("loginType", "1");
-        ObservableLife<ApiModel> disposable = it.asClass(ApiModel.class).to(RxLife.toMain(this));
-        disposable.subscribe((Consumer<ApiModel>) (new Consumer<ApiModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/doRegister");
+        request.add("appid", "YOUR_APP_ID");
+        request.add("username", username);
+        request.add("pwd", encodedPassword);
+        request.add("loginType", "1");
+        request.asClass(ApiModel.class).to(RxLife.toMain(this)).subscribe(new Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
                 dismissProgressDialog();
@@ -378,20 +354,20 @@ public final class RegisterActivity extends BaseActivity {
                     }
                     finish();
                 } else if (apiModel.getCode() == AdConfigModel.USEREXISTCODE) {
-                    showSuccessTip((LinearLayout) getCachedView(ViewIds.agreeLayout), "账号已存在");
+                    showSuccessTip(getCachedView(ViewIds.agreeLayout), "账号已存在");
                 } else if (!TextUtils.isEmpty(apiModel.getMsg())) {
-                    showSuccessTip((LinearLayout) getCachedView(ViewIds.agreeLayout), apiModel.getMsg());
+                    showSuccessTip(getCachedView(ViewIds.agreeLayout), apiModel.getMsg());
                 } else {
-                    showSuccessTip((LinearLayout) getCachedView(ViewIds.agreeLayout), "网络异常，请重试！");
+                    showSuccessTip(getCachedView(ViewIds.agreeLayout), "网络异常，请重试！");
                 }
             }
-        }), (Consumer)(new Consumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable throwable) {
                 dismissProgressDialog();
-                showSuccessTip((LinearLayout) getCachedView(ViewIds.agreeLayout), "网络异常，请重试！");
+                showSuccessTip(getCachedView(ViewIds.agreeLayout), "网络异常，请重试！");
             }
-        }));
+        });
     }
 
     public static final class Companion {

@@ -6,7 +6,7 @@ import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-final class ResultCallback<O> implements ActivityResultCallback<ActivityResult> {
+final class ResultCallback implements ActivityResultCallback<ActivityResult> {
     final ComponentActivity activity;
 
     ResultCallback(ComponentActivity activity) {

@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 /**
  * 向服务器请求更新vip状态 - 成功回调
  */
-final class UpdateVipCallback<T> implements Consumer<ApiModel> {
+final class UpdateVipCallback implements Consumer<ApiModel> {
 
     final VipActivity activity;
     final String orderNo;
@@ -44,7 +44,7 @@ final class UpdateVipCallback<T> implements Consumer<ApiModel> {
             user.setOpenVipFaild(true);
         }
         VipActivity.finishVipOpen(activity, user);
-    } // end fun
+    }
 
     static final class Retry implements Runnable {
         final UpdateVipCallback callback;
@@ -58,6 +58,6 @@ final class UpdateVipCallback<T> implements Consumer<ApiModel> {
             VipActivity.retryUpdateVip(callback.activity, callback.orderNo);
         }
 
-    } // end class
+    }
 
-} // end class
+}

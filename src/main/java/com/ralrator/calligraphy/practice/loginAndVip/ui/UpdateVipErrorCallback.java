@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 /**
  * 向服务器请求更新vip状态 - 失败回调
  */
-final class UpdateVipErrorCallback<T> implements Consumer<Throwable> {
+final class UpdateVipErrorCallback implements Consumer<Throwable> {
 
     final VipActivity activity;
     final String orderNo;
@@ -35,7 +35,7 @@ final class UpdateVipErrorCallback<T> implements Consumer<Throwable> {
             user.setOpenVipFaild(true);
             VipActivity.finishVipOpen(activity, user);
         }
-    } // end fun
+    }
 
     static final class Retry implements Runnable {
         final UpdateVipErrorCallback callback;
@@ -49,6 +49,6 @@ final class UpdateVipErrorCallback<T> implements Consumer<Throwable> {
             VipActivity.retryUpdateVip(callback.activity, callback.orderNo);
         }
 
-    } // end class
+    }
 
-} // end class
+}

@@ -3,7 +3,6 @@ package com.ralrator.calligraphy.practice.loginAndVip.ui;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -24,7 +23,6 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.rxjava.rxlife.RxLife;
 
 import kotlin.Pair;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -78,16 +76,16 @@ public final class UserActivity extends BaseActivity {
     }
 
     public final void btnClick(View view) {
-        if (Intrinsics.areEqual(view, findCachedView(ViewIds.changePassword))) {
+        if (view == findCachedView(ViewIds.changePassword)) {
             org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(this, ChangePasswordActivity.class, new Pair[0]);
-        } else if (Intrinsics.areEqual(view, findCachedView(ViewIds.continueVip))) {
+        } else if (view == findCachedView(ViewIds.continueVip)) {
             vipLauncher.launch(new Intent(this, VipActivity.class));
-        } else if (Intrinsics.areEqual(view, findCachedView(ViewIds.logout))) {
+        } else if (view == findCachedView(ViewIds.logout)) {
             UserSession.getInstance().logout();
             org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
             Toast.makeText(this, "退出登录成功", Toast.LENGTH_SHORT).show();
             finish();
-        } else if (Intrinsics.areEqual(view, findCachedView(ViewIds.deleteAccount))) {
+        } else if (view == findCachedView(ViewIds.deleteAccount)) {
             showDeleteAccountDialog();
         }
     }
@@ -110,19 +108,19 @@ public final class UserActivity extends BaseActivity {
     private void refreshVipInfo() {
         User user = UserSession.getInstance().getCurUser();
         if (UserSession.getInstance().isVip()) {
-            ((TextView) findCachedView(ViewIds.continueVip)).setVisibility(View.GONE);
+            findCachedView(ViewIds.continueVip).setVisibility(View.GONE);
             ((TextView) findCachedView(ViewIds.vipState)).setText("已开通会员");
             ((TextView) findCachedView(ViewIds.vipType)).setText(VipTypeConverter.getVipTypeName(user.getVipType()));
-            if (Intrinsics.areEqual("0", user.getVipType())) {
+            if ("0".equals(user.getVipType())) {
                 ((TextView) findCachedView(ViewIds.vipAvailableDays)).setText("长期");
             } else if (TextUtils.isEmpty(user.getVipDay())) {
-                ((RelativeLayout) findCachedView(ViewIds.limitDayLayout)).setVisibility(View.GONE);
+                findCachedView(ViewIds.limitDayLayout).setVisibility(View.GONE);
             } else {
-                ((RelativeLayout) findCachedView(ViewIds.limitDayLayout)).setVisibility(View.VISIBLE);
+                findCachedView(ViewIds.limitDayLayout).setVisibility(View.VISIBLE);
                 ((TextView) findCachedView(ViewIds.vipAvailableDays)).setText(user.getVipDay());
             }
         } else {
-            ((TextView) findCachedView(ViewIds.continueVip)).setVisibility(View.VISIBLE);
+            findCachedView(ViewIds.continueVip).setVisibility(View.VISIBLE);
             ((TextView) findCachedView(ViewIds.vipState)).setText("未开通会员");
             ((TextView) findCachedView(ViewIds.vipType)).setText("普通用户");
             ((TextView) findCachedView(ViewIds.vipAvailableDays)).setText("0");
@@ -131,14 +129,14 @@ public final class UserActivity extends BaseActivity {
 
     private void refreshUserInfo() {
         User user = UserSession.getInstance().getCurUser();
-        if (Intrinsics.areEqual("1", user.getLoginType())) {
+        if ("1".equals(user.getLoginType())) {
             ((TextView) findCachedView(ViewIds.username)).setText(user.getUsername());
             ((TextView) findCachedView(ViewIds.nick)).setText(user.getUsername());
-            ((RelativeLayout) findCachedView(ViewIds.changePassword)).setVisibility(View.VISIBLE);
+            findCachedView(ViewIds.changePassword).setVisibility(View.VISIBLE);
         } else {
             ((TextView) findCachedView(ViewIds.username)).setText(user.getNickName());
             ((TextView) findCachedView(ViewIds.nick)).setText(user.getNickName());
-            ((RelativeLayout) findCachedView(ViewIds.changePassword)).setVisibility(View.GONE);
+            findCachedView(ViewIds.changePassword).setVisibility(View.GONE);
         }
     }
 

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -135,7 +134,7 @@ public final class VipActivity extends BaseActivity {
         param.add("psw", UserSession.getInstance().getCurUser().getPassword());
         param.add("vipType", VipTypeConverter.convert(curVipType));
         param.add("orderNo", orderNo);
-        param.asClass(ApiModel.class).to(RxLife.toMain(this)).subscribe(new UpdateVipCallback<>(this, orderNo), new UpdateVipErrorCallback<>(this, orderNo));
+        param.asClass(ApiModel.class).to(RxLife.toMain(this)).subscribe(new UpdateVipCallback(this, orderNo), new UpdateVipErrorCallback(this, orderNo));
     }
 
     /**
@@ -179,8 +178,7 @@ public final class VipActivity extends BaseActivity {
             }
         });
         curVipType = "永久会员";
-        LinearLayout vipLayout1 = (LinearLayout) findViewCached(ViewIds.vipLayout1);
-        vipLayout1.setSelected(true);
+        findViewCached(ViewIds.vipLayout1).setSelected(true);
         TextView originalPrice1 = (TextView) findViewCached(ViewIds.originalPrice1);
         originalPrice1.setPaintFlags(originalPrice1.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         TextView originalPrice2 = (TextView) findViewCached(ViewIds.originalPrice2);
@@ -190,16 +188,16 @@ public final class VipActivity extends BaseActivity {
         loadVipPrices();
     }
 
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     /**
      * 查找视图并缓存，避免重复调用 findViewById
      */
     public View findViewCached(int viewId) {
         if (viewCache == null) {
-            viewCache = new HashMap();
+            viewCache = new HashMap<>();
         }
-        View view = (View) viewCache.get(viewId);
+        View view = viewCache.get(viewId);
         if (view == null) {
             view = findViewById(viewId);
             viewCache.put(viewId, view);
@@ -213,12 +211,9 @@ public final class VipActivity extends BaseActivity {
             curVipType = "永久会员";
             TextView openVip = (TextView) findViewCached(ViewIds.openVip);
             openVip.setText(((TextView) findViewCached(ViewIds.price1)).getText() + "  开通VIP");
-            LinearLayout vipLayout1 = (LinearLayout) findViewCached(ViewIds.vipLayout1);
-            vipLayout1.setSelected(true);
-            LinearLayout vipLayout2 = (LinearLayout) findViewCached(ViewIds.vipLayout2);
-            vipLayout2.setSelected(false);
-            LinearLayout vipLayout3 = (LinearLayout) findViewCached(ViewIds.vipLayout3);
-            vipLayout3.setSelected(false);
+            findViewCached(ViewIds.vipLayout1).setSelected(true);
+            findViewCached(ViewIds.vipLayout2).setSelected(false);
+            findViewCached(ViewIds.vipLayout3).setSelected(false);
             findViewCached(ViewIds.vipLayout1).setBackgroundResource(R.mipmap.login_vip_price_check1);
             findViewCached(ViewIds.vipLayout2).setBackgroundResource(R.mipmap.login_vip_price_normal);
             findViewCached(ViewIds.vipLayout3).setBackgroundResource(R.mipmap.login_vip_price_normal);
@@ -227,12 +222,9 @@ public final class VipActivity extends BaseActivity {
             TextView openVip = (TextView) findViewCached(ViewIds.openVip);
             openVip.setText(((TextView) findViewCached(ViewIds.price2)).getText() + "  开通VIP");
 
-            LinearLayout vipLayout1 = (LinearLayout) findViewCached(ViewIds.vipLayout1);
-            vipLayout1.setSelected(false);
-            LinearLayout vipLayout2 = (LinearLayout) findViewCached(ViewIds.vipLayout2);
-            vipLayout2.setSelected(true);
-            LinearLayout vipLayout3 = (LinearLayout) findViewCached(ViewIds.vipLayout3);
-            vipLayout3.setSelected(false);
+            findViewCached(ViewIds.vipLayout1).setSelected(false);
+            findViewCached(ViewIds.vipLayout2).setSelected(true);
+            findViewCached(ViewIds.vipLayout3).setSelected(false);
             findViewCached(ViewIds.vipLayout1).setBackgroundResource(R.mipmap.login_vip_price_normal1);
             findViewCached(ViewIds.vipLayout2).setBackgroundResource(R.mipmap.login_vip_price_check);
             findViewCached(ViewIds.vipLayout3).setBackgroundResource(R.mipmap.login_vip_price_normal);
@@ -241,23 +233,20 @@ public final class VipActivity extends BaseActivity {
             TextView openVip = (TextView) findViewCached(ViewIds.openVip);
             openVip.setText(((TextView) findViewCached(ViewIds.price3)).getText() + "  开通VIP");
 
-            LinearLayout vipLayout1 = (LinearLayout) findViewCached(ViewIds.vipLayout1);
-            vipLayout1.setSelected(false);
-            LinearLayout vipLayout2 = (LinearLayout) findViewCached(ViewIds.vipLayout2);
-            vipLayout2.setSelected(false);
-            LinearLayout vipLayout3 = (LinearLayout) findViewCached(ViewIds.vipLayout3);
-            vipLayout3.setSelected(true);
+            findViewCached(ViewIds.vipLayout1).setSelected(false);
+            findViewCached(ViewIds.vipLayout2).setSelected(false);
+            findViewCached(ViewIds.vipLayout3).setSelected(true);
             findViewCached(ViewIds.vipLayout1).setBackgroundResource(R.mipmap.login_vip_price_normal1);
             findViewCached(ViewIds.vipLayout2).setBackgroundResource(R.mipmap.login_vip_price_normal);
             findViewCached(ViewIds.vipLayout3).setBackgroundResource(R.mipmap.login_vip_price_check);
         } else if (view == findViewCached(ViewIds.openVip)) {
             if (UserSession.getInstance().isVip()) {
-                showErrorTip((QMUITopBarLayout) findViewCached(ViewIds.topBar), "您已经是会员了");
+                showErrorTip(findViewCached(ViewIds.topBar), "您已经是会员了");
                 return;
             }
             String vipPrice = getCurrentVipPrice();
             if (vipPrice == null || vipPrice.length() == 0) {
-                showSuccessTip((QMUITopBarLayout) findViewCached(ViewIds.topBar), "会员数据加载失败");
+                showSuccessTip(findViewCached(ViewIds.topBar), "会员数据加载失败");
                 return;
             }
             startWechatPay((int) Math.round(Double.parseDouble(vipPrice) * 100));
