@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
-/** Job 2: the main screen's tabs, switch values and version check. */
+/** The main screen's tabs, switch values and version check. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final StubServer server = StubServer.shared();

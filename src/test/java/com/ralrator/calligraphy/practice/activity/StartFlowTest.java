@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Job 1: StartActivity (privacy dialog) -> LauncherActivity (ad settings, ad SDK) -> MainActivity. */
+/** StartActivity (privacy dialog) -> LauncherActivity (ad settings, ad SDK) -> MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
     private static final StubServer server = StubServer.shared();

@@ -34,7 +34,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Job 22: banner, splash and the older ad flow on the ad SDK stand-in. */
+/** Banner, splash and the older ad flow on the ad SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private final List<Object> events = new ArrayList<>();

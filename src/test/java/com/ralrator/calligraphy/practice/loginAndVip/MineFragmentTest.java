@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Job 19: the 我的 tab. */
+/** The 我的 tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
     private static final StubServer server = StubServer.shared();

@@ -1,7 +1,7 @@
 package com.ralrator.calligraphy.practice.loginAndVip.model;
 
 /**
- * Account record saved by UserManager. Apart from isVip and openVipFaild, every field is a plain
+ * Account record saved by UserSession. Apart from isVip and openVipFaild, every field is a plain
  * string, and nothing here parses or checks its format.
  */
 public class User {
