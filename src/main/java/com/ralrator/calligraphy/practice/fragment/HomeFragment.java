@@ -81,16 +81,13 @@ public final class HomeFragment extends BaseAdFragment {
         // CalligraphyActivity with flag 2.
         switch (selectedType) {
             case 0:
-                Pair[] params0 = {TuplesKt.to("flag", 1)};
-                AnkoInternals.internalStartActivity(requireActivity(), CalligraphyActivity.class, params0);
+                AnkoInternals.internalStartActivity(requireActivity(), CalligraphyActivity.class, new Pair[]{TuplesKt.to("flag", 1)});
                 break;
             case 1:
-                Pair[] params1 = {TuplesKt.to("flag", 2)};
-                AnkoInternals.internalStartActivity(requireActivity(), CalligraphyActivity.class, params1);
+                AnkoInternals.internalStartActivity(requireActivity(), CalligraphyActivity.class, new Pair[]{TuplesKt.to("flag", 2)});
                 break;
             case 2:
-                Pair[] params2 = {TuplesKt.to("flag", 3)};
-                AnkoInternals.internalStartActivity(requireActivity(), CalligraphyActivity.class, params2);
+                AnkoInternals.internalStartActivity(requireActivity(), CalligraphyActivity.class, new Pair[]{TuplesKt.to("flag", 3)});
                 break;
             default:
                 break;

@@ -112,8 +112,7 @@ public final class PoetryFragment extends BaseAdFragment {
         QMUIAlphaTextView moreBtn = (QMUIAlphaTextView) getCachedView(ViewIds.tv_more);
         moreBtn.setOnClickListener(v -> {
             // Starts AncientPoetryActivity with no extras.
-            Pair[] params = {};
-            AnkoInternals.internalStartActivity(requireActivity(), AncientPoetryActivity.class, params);
+            AnkoInternals.internalStartActivity(requireActivity(), AncientPoetryActivity.class, new Pair[0]);
         });
     }
 
@@ -122,11 +121,9 @@ public final class PoetryFragment extends BaseAdFragment {
         // Uses the index captured at tap time. Both branches pass the item under the same extra
         // key.
         if (selectedType == 0) {
-            Pair[] params = {TuplesKt.to("AncientPoetryModel-ResultModel", selectedAdapter.getItem(selectedIndex))};
-            AnkoInternals.internalStartActivity(requireActivity(), AncientPoetryDetailsActivity.class, params);
+            AnkoInternals.internalStartActivity(requireActivity(), AncientPoetryDetailsActivity.class, new Pair[]{TuplesKt.to("AncientPoetryModel-ResultModel", selectedAdapter.getItem(selectedIndex))});
         } else if (selectedType == 1) {
-            Pair[] params = {TuplesKt.to("AncientPoetryModel-ResultModel", hotAdapter.getItem(hotIndex))};
-            AnkoInternals.internalStartActivity(requireActivity(), AncientPoetryDetailsActivity.class, params);
+            AnkoInternals.internalStartActivity(requireActivity(), AncientPoetryDetailsActivity.class, new Pair[]{TuplesKt.to("AncientPoetryModel-ResultModel", hotAdapter.getItem(hotIndex))});
         }
         // Reset so a later ad without a new tap opens nothing.
         selectedType = -1;

@@ -127,12 +127,12 @@ public final class ChangePasswordActivity extends BaseActivity {
         EditText et_password = (EditText) findCachedView(R.id.et_password);
         final String password = et_password.getText().toString();
         String tip;
-        if ((password.length() == 0)) {
+        if (password.length() == 0) {
             tip = "请输入旧密码";
         } else {
             EditText et_password1 = (EditText) findCachedView(R.id.et_password1);
             final String password1 = et_password1.getText().toString();
-            if ((password1.length() == 0)) {
+            if (password1.length() == 0) {
                 tip = "请输入新密码";
             } else {
                 EditText et_password2 = (EditText) findCachedView(R.id.et_password2);
