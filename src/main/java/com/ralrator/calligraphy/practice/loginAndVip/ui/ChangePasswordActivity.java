@@ -131,21 +131,21 @@ public final class ChangePasswordActivity extends BaseActivity {
             tip = "请输入旧密码";
         } else {
             EditText et_password1 = (EditText) findCachedView(R.id.et_password1);
-            final String password1 = et_password1.getText().toString();
-            if (password1.length() == 0) {
+            final String newPassword = et_password1.getText().toString();
+            if (newPassword.length() == 0) {
                 tip = "请输入新密码";
             } else {
                 EditText et_password2 = (EditText) findCachedView(R.id.et_password2);
-                String password2 = et_password2.getText().toString();
+                String confirmPassword = et_password2.getText().toString();
                 // The length is counted in Java chars: "abc12" fails and "abc123" passes. The old
                 // password is only checked for emptiness.
-                if (!(password1.length() < 6)) {
+                if (!(newPassword.length() < 6)) {
                     // An empty confirmation is not caught separately and ends up here as a
                     // mismatch.
-                    if (!password2.equals(password1)) {
+                    if (!confirmPassword.equals(newPassword)) {
                         tip = "密码不一致";
                     } else {
-                        update(password, password1);
+                        update(password, newPassword);
                         return;
                     }
                 } else {
@@ -160,11 +160,11 @@ public final class ChangePasswordActivity extends BaseActivity {
      * The old and new passwords are both sent encoded. encryptedPassword is kept so the saved user
      * holds the same encoded value that was sent.
      */
-    private final void update(String password, final String password1) {
+    private final void update(String password, final String newPassword) {
         // The dialog is dismissed in both the result callback and the error callback, so it is not
         // left open.
         showProgressDialog("请稍后...");
-        final String encryptedPassword = PasswordEncoder.encode(password1);
+        final String encryptedPassword = PasswordEncoder.encode(newPassword);
         RxHttpFormParam request = RxHttp.postForm("api/updatePsw");
         request.add("appid", "YOUR_APP_ID");
         // Needs a logged-in user. If getCurUser() returns null, getUsername() throws before

@@ -147,8 +147,8 @@ public final class RegisterActivity extends BaseActivity {
 
         EditText et_account = (EditText) this.getCachedView(ViewIds.et_account);
         String account = et_account.getText().toString();
-        String firstpwd;
-        String secondpwd;
+        String password;
+        String confirmPassword;
         if (account.length() == 0) {
             showErrorTip(getCachedView(ViewIds.agreeLayout), "请输入账号");
 
@@ -156,17 +156,17 @@ public final class RegisterActivity extends BaseActivity {
             showErrorTip(getCachedView(ViewIds.agreeLayout), "账号的长度不能少于6个字符");
         } else {
             EditText et_password = (EditText) this.getCachedView(ViewIds.et_password);
-            firstpwd = et_password.getText().toString();
-            if (firstpwd.length() == 0) {
+            password = et_password.getText().toString();
+            if (password.length() == 0) {
                 showErrorTip(getCachedView(ViewIds.agreeLayout), "请输入密码");
 
-            } else if (firstpwd.length() < 6) {
+            } else if (password.length() < 6) {
                 showErrorTip(getCachedView(ViewIds.agreeLayout), "密码的长度不能少于6个字符");
 
             } else {
                 EditText et_password1 = (EditText) this.getCachedView(ViewIds.et_password1);
-                secondpwd = et_password1.getText().toString();
-                if (!firstpwd.equals(secondpwd)) {
+                confirmPassword = et_password1.getText().toString();
+                if (!password.equals(confirmPassword)) {
                     showErrorTip(getCachedView(ViewIds.agreeLayout), "密码不一致");
 
                 } else {
@@ -174,7 +174,7 @@ public final class RegisterActivity extends BaseActivity {
                     if (!agree.isSelected()) {
                         showErrorTip(getCachedView(ViewIds.agreeLayout), "请阅读并勾选用户协议");
                     } else {
-                        registerAccount(account, firstpwd);
+                        registerAccount(account, password);
                     }
 
                 }
