@@ -25,6 +25,7 @@ import com.ralrator.calligraphy.practice.ad.AdSdkHelper;
 import com.ralrator.calligraphy.practice.ad.ScreenUtil;
 import com.ralrator.calligraphy.practice.base.BaseActivity;
 import com.ralrator.calligraphy.practice.loginAndVip.model.AdConfigModel;
+import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -189,7 +190,7 @@ public class LauncherActivity extends BaseActivity {
         RxHttpFormParam param = RxHttp.postForm("api/queryAdIdByPackage");
         param.add("packageName", "com.ralrator.calligraphy.practice." + App.getInstance().getString(R.string.ad_channel));
         param.asClass(AdConfigModel.class)
-                .to(com.rxjava.rxlife.RxLife.toMain(this))
+                .to(RxLife.toMain(this))
                 .subscribe(new DisposableObserver<AdConfigModel>() {
                     @Override
                     public void onNext(AdConfigModel adConfigModel) {

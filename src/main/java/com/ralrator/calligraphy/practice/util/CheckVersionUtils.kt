@@ -6,6 +6,8 @@ import com.ralrator.calligraphy.practice.entity.AppUpdateModel
 import com.ralrator.calligraphy.practice.entity.AppUpdateResp
 import com.ralrator.calligraphy.practice.loginAndVip.model.AdConfigModel
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+
 import model.UpdateConfig
 
 import rxhttp.wrapper.param.RxHttp
@@ -23,7 +25,7 @@ object CheckVersionUtils {
         httpParam.add("versionCode", 192)
         httpParam.add("channel", App.getContext().getString(R.string.ad_channel))
         httpParam.asClass(AppUpdateResp::class.java)
-            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 onVersionResponse(event, it)
             }

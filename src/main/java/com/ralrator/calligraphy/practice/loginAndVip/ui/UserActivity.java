@@ -20,7 +20,11 @@ import com.ralrator.calligraphy.practice.loginAndVip.model.User;
 import com.ralrator.calligraphy.practice.account.UserSession;
 import com.ralrator.calligraphy.practice.util.VipTypeConverter;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.rxjava.rxlife.RxLife;
+
+import io.reactivex.rxjava3.functions.Consumer;
 
 import kotlin.Pair;
 
@@ -28,6 +32,9 @@ import java.util.HashMap;
 
 import rxhttp.wrapper.param.RxHttp;
 import rxhttp.wrapper.param.RxHttpFormParam;
+
+import org.greenrobot.eventbus.EventBus;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 public final class UserActivity extends BaseActivity {
     private HashMap<Integer, View> viewCache;
@@ -77,12 +84,12 @@ public final class UserActivity extends BaseActivity {
 
     public final void btnClick(View view) {
         if (view == findCachedView(ViewIds.changePassword)) {
-            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(this, ChangePasswordActivity.class, new Pair[0]);
+            AnkoInternals.internalStartActivity(this, ChangePasswordActivity.class, new Pair[0]);
         } else if (view == findCachedView(ViewIds.continueVip)) {
             vipLauncher.launch(new Intent(this, VipActivity.class));
         } else if (view == findCachedView(ViewIds.logout)) {
             UserSession.getInstance().logout();
-            org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
+            EventBus.getDefault().post(new UserEvent());
             Toast.makeText(this, "退出登录成功", Toast.LENGTH_SHORT).show();
             finish();
         } else if (view == findCachedView(ViewIds.deleteAccount)) {
@@ -91,12 +98,12 @@ public final class UserActivity extends BaseActivity {
     }
 
     private void showDeleteAccountDialog() {
-        new com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(context)
+        new QMUIDialog.MessageDialogBuilder(context)
                 .setTitle("1.注销账号不是退出登录，注销后不可恢复。\n2.当您选择注销账号时，您的所有私有数据包括会员权益、将被不可恢复\n3.因您注销账号造成的会员权益损失，由用户个人承担。")
                 .addAction("取消", DismissListener.INSTANCE)
-                .addAction("注销", new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
+                .addAction("注销", new QMUIDialogAction.ActionListener() {
                     @Override
-                    public final void onClick(com.qmuiteam.qmui.widget.dialog.QMUIDialog it, int index) {
+                    public final void onClick(QMUIDialog it, int index) {
                         it.dismiss();
                         deleteAccount();
                     }
@@ -151,20 +158,20 @@ public final class UserActivity extends BaseActivity {
         request.add("username", UserSession.getInstance().getCurUser().getUsername());
         request.add("appid", "YOUR_APP_ID");
         request.add("password", UserSession.getInstance().getCurUser().getPassword());
-        request.asClass(AdConfigModel.class).to(RxLife.toMain(this)).subscribe(new io.reactivex.rxjava3.functions.Consumer<AdConfigModel>() {
+        request.asClass(AdConfigModel.class).to(RxLife.toMain(this)).subscribe(new Consumer<AdConfigModel>() {
             @Override
             public final void accept(AdConfigModel apiModel) {
                 hideProgressDialog();
                 if (apiModel.getCode() == AdConfigModel.SUCCESSCODE) {
                     UserSession.getInstance().logout();
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
+                    EventBus.getDefault().post(new UserEvent());
                     Toast.makeText(UserActivity.this, "注销成功", Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
                     Toast.makeText(UserActivity.this, "注销失败，请重试", Toast.LENGTH_SHORT).show();
                 }
             }
-        }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable it) {
                 hideProgressDialog();
